@@ -1,0 +1,67 @@
+package com.meldara.yibian3.chat.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.common.json.SimpleJsonMsgData;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.log.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class CloseChatWindowCommand extends CommandBase {
+
+    public final static String EVENT_BEGIN = "CloseChatWindowBegin";
+    public final static String EVENT_END = "CloseChatWindowEnd";
+
+
+    @Override
+    public void execute(BaseUserEvent eventMsg) {
+        super.execute(eventMsg);
+        Params params = (Params) eventMsg.getData();
+        final String windowId = params.get("windowId").toString();
+
+        RequestBody formBody = new FormBody.Builder()
+                .add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
+                .add("windowId", windowId)
+                .build();
+        Request request = new Request.Builder()
+                .url("http://www.community.example:10080/gateway.action?command=chat@closeChatWindow")
+                .post(formBody)
+                .build();
+
+        httpClient.newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String resultString = response.body().string();
+                    SimpleJsonResult<SimpleJsonMsgData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<SimpleJsonMsgData>>() {
+                    });
+                    EventBus.getDefault().post(
+                            new BaseUserEvent(EVENT_END, result).setExtraData(windowId));
+                } catch (Exception ex) {
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                    LogUtil.error(ex);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException ex) {
+                EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                LogUtil.error(ex);
+            }
+        });
+    }
+}

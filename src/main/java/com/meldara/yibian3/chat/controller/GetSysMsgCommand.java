@@ -1,0 +1,75 @@
+package com.meldara.yibian3.chat.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.chat.model.MailListData;
+import com.meldara.yibian3.common.GlobalData;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.log.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 获取系统消息
+ */
+public final class GetSysMsgCommand extends CommandBase {
+
+    public final static String EVENT_BEGIN = "GetSysMsg-Begin";
+    public final static String EVENT_END = "GetSysMsg-End";
+
+
+    @Override
+    public void execute(BaseUserEvent eventMsg) {
+        super.execute(eventMsg);
+        Params params = (Params) eventMsg.getData();
+
+        RequestBody formBody = new FormBody.Builder()
+                .add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
+                .build();
+        Request request = new Request.Builder()
+                .url("http://www.community.example:10080/gateway.action?command=mail@getUnreadMails")
+                .post(formBody)
+                .build();
+
+        httpClient.newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String resultString = response.body().string();
+                    SimpleJsonResult<MailListData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<MailListData>>() {
+                    });
+                    if (result.getState() == 1 &&
+                            result.getData().getMsgs() != null && result.getData().getMsgs().size() > 0) {
+                        GlobalData.instance.pushMails(result.getData().getMsgs());
+                    }
+
+                    EventBus.getDefault().post(
+                            new BaseUserEvent(EVENT_END, result));
+                } catch (Exception ex) {
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                    LogUtil.error(ex);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException ex) {
+                EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                LogUtil.error(ex);
+            }
+
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.meldara.yibian3.common;
+
+public final class TestFactory {
+}

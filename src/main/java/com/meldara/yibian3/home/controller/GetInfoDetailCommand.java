@@ -1,0 +1,59 @@
+package com.meldara.yibian3.home.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.home.model.Info;
+import com.meldara.yibian3.log.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class GetInfoDetailCommand extends CommandBase {
+    public static final String EVENT_BEGIN = "GetInfoDetail-Begin";
+    public static final String EVENT_END = "GetInfoDetail-End";
+
+    @Override
+    public void execute(final BaseUserEvent event) {
+        super.execute(event);
+        final Params params = (Params) event.getData();
+        RequestBody formBody = new FormBody.Builder()
+            .add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
+            .add("infoId", params.get("infoId").toString())
+            .build();
+        Request request = new Request.Builder()
+            .url("http://app-server.example:10080/gateway.action?command=info@getInfoDetail")
+            .post(formBody)
+            .build();
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String resultString = response.body().string();
+                    SimpleJsonResult<Info> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<Info>>(){});
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, result));
+                } catch (Exception ex) {
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                    LogUtil.error(ex);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException ex) {
+                EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                LogUtil.error(ex);
+            }
+        });
+    }
+}

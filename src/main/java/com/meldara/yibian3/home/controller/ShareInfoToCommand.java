@@ -1,0 +1,69 @@
+package com.meldara.yibian3.home.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.common.json.SimpleJsonMsgData;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.log.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ShareInfoToCommand extends CommandBase
+{
+    public static final String EVENT_BEGIN = "ShareInfoTo-Begin";
+    public static final String EVENT_END = "ShareInfoTo-End";
+
+    @Override
+    public void execute(BaseUserEvent event)
+    {
+        super.execute(event);
+
+        final Params params = (Params) event.getData();
+
+        RequestBody formBody = new FormBody.Builder()
+                .add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
+                .add("userId", params.get("userId").toString())
+                .add("infoId", params.get("infoId").toString())
+                .add("desc", params.get("desc").toString())
+                .add("extPlatFormId", params.get("extPlatFormId").toString())
+                .build();
+
+        Request request = new Request.Builder()
+                .url("http://www.community.example:10080/gateway.action?command=info@shareInfoTo")
+                .post(formBody)
+                .build();
+
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e)
+            {
+                EventBus.getDefault().post(new BaseUserEvent(EVENT_END, e));
+                LogUtil.error(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String resultString = response.body().string();
+                    SimpleJsonResult<SimpleJsonMsgData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<SimpleJsonMsgData>>() {});
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, result));
+                } catch (Exception ex) {
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+                    LogUtil.error(ex);
+                }
+            }
+        });
+    }
+}

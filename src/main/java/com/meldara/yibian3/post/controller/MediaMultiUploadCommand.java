@@ -1,0 +1,126 @@
+package com.meldara.yibian3.post.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.common.GlobalData;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.log.LogUtil;
+import com.meldara.yibian3.post.model.MediaMultiUploadData;
+import com.meldara.yibian3.user.common.UserDataManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 多个文件上传：一次上传多个多媒体文件
+ */
+public final class MediaMultiUploadCommand extends CommandBase
+{
+	/**
+	 * 上传执行开始
+	 */
+	public static final String EVENT_BEGIN = "MediaMultiUpload-Begin";
+
+	/**
+	 * 上传执行结束
+	 */
+	public static final String EVENT_END = "MediaMultiUpload-End";
+
+	static MediaType mediaType = MediaType.parse("application/octet-stream");
+
+	@Override
+	public void execute(BaseUserEvent event)
+	{
+		//必须先调用父类的该方法,再开始执行下面的语句
+		super.execute(event);
+
+		//提取传递的参数
+		Params params = (Params) event.getData();
+		List<LocalMedia> localMediaList = (List<LocalMedia>)params.get("localMedia");
+
+		//没有要上传的文件
+		if (localMediaList == null || localMediaList.size() == 0) {return; }
+
+		//多文件上传
+		int count = localMediaList.size();
+		File[] files = new File[count];
+		String[] fileNames = new String[count];
+		RequestBody[] fileBodys = new RequestBody[count];
+		for (int i=0; i<count; ++i)
+		{
+			LocalMedia localMedia = localMediaList.get(i);
+			files[i] = new File(localMedia.getPath());
+			fileNames[i] = files[i].getName();
+			fileBodys[i] = RequestBody.create(mediaType, files[i]);
+		}
+
+		//实例化Multipart对象
+		//setType(MultipartBody.FORM):用于指定表单提交类型，为Form或者Alternative
+		//addFormDataPart(key,value):添加Form表单数据部分；最常见的就是作为参数形式的表单键值对
+		//addFormDataPart(key,filename,RequestBody):添加Form表单文件部分；如图片、视频等
+		MultipartBody.Builder mbuider = new MultipartBody.Builder()
+				.setType(MultipartBody.FORM)
+				.addFormDataPart("TQSSID", params.get("TQSSID").toString())
+				.addFormDataPart("userId", params.get("userId").toString())
+				.addFormDataPart("TQSSID", GlobalData.instance.sessionId);
+		for (int i=0; i<count; ++i)
+		{
+			mbuider.addFormDataPart("files", fileNames[i],fileBodys[i]);
+		}
+		RequestBody multipartBody = mbuider.build();
+
+		//创建请求Request对象
+		String action = UserDataManager.instance.getPostMultiPictureServer();
+		Request request = new Request.Builder()
+				.url(action)
+				.addHeader("User-Agent", "android")
+				.header("Content-Type", "text/html; charset=utf-8;")
+				.post(multipartBody)
+				.build();
+
+		//提交Post请求
+		httpClient.newCall(request).enqueue( new Callback()
+		{
+			//请求执行结束，收到响应数据
+			@Override
+			public void onResponse(Call call, Response response) throws IOException
+			{
+				try
+				{
+					//获得通用json结果
+					String resultString = response.body().string();
+					SimpleJsonResult<MediaMultiUploadData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<MediaMultiUploadData>>() {});
+					EventBus.getDefault().post(new BaseUserEvent(EVENT_END, result,event.getExtraData()));
+				}
+				catch (Exception ex)
+				{
+					EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+					LogUtil.error(ex);
+				}
+			}
+
+			//请求执行失败
+			@Override
+			public void onFailure(Call call, IOException ex)
+			{
+				EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
+				LogUtil.error(ex);
+			}
+		});
+	}
+}

@@ -1,0 +1,68 @@
+package com.meldara.yibian3.user.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.common.mvc.CommandBase;
+import com.meldara.yibian3.log.LogUtil;
+import com.meldara.yibian3.user.model.SmsData;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 发送短信验证码
+ */
+public final class SendSmsCommand extends CommandBase {
+	public static final String EVENT_BEGIN = "SendSms-Begin";
+	public static final String EVENT_END = "SendSms-End";
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void execute(final BaseUserEvent event) {
+		super.execute(event);
+		
+		Params params = (Params) event.getData();
+		
+		RequestBody formBody = new FormBody.Builder()
+			.add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
+			.add("mobilePhone", params.get("mobilePhone").toString())
+			.build();
+		
+		Request request = new Request.Builder()
+			.url("http://www.community.example:10080/gateway.action?command=user@sendsms")
+			.post(formBody)
+			.build();
+		
+		httpClient.newCall(request).enqueue(new Callback() {
+			@SuppressWarnings("serial")
+			@Override
+			public void onResponse(Call call, Response httpResponse) throws IOException {
+				try {
+					String resultString = httpResponse.body().string();
+					SimpleJsonResult<SmsData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<SmsData>>() {});
+					EventBus.getDefault().post(new BaseUserEvent(EVENT_END, result));
+				} catch (Exception e) {
+					EventBus.getDefault().post(new BaseUserEvent(EVENT_END, e));
+					LogUtil.error(e);
+				}
+			}
+			
+			@Override
+			public void onFailure(Call call, IOException e) {
+				EventBus.getDefault().post(new BaseUserEvent(EVENT_END, e));
+				LogUtil.error(e);
+			}
+		});
+	}
+}

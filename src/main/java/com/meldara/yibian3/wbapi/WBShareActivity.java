@@ -1,0 +1,10 @@
+package com.meldara.yibian3.wbapi;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 分享回调
+ * 
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+}
