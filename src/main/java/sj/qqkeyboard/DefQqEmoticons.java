@@ -1,5 +1,7 @@
 package sj.qqkeyboard;
 
+import com.meldara.yibian3.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

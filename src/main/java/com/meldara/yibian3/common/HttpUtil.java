@@ -3,6 +3,7 @@ package com.meldara.yibian3.common;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,8 +13,10 @@ import okhttp3.Cache;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpUtil {
     /**
@@ -39,6 +42,13 @@ public class HttpUtil {
 
     private Cache cache = null;
     private CookieJar cookieJarObj;
+
+    /**
+     * The one setting that points the app at its server: "host:port" of the gateway. The commands name
+     * several literal hosts for the same server; every request to /gateway.action goes here. Defaults to
+     * ServerConfig.httpRoot's host; set the system property yibian3.server (e.g. 127.0.0.1:8080) to move it.
+     */
+    public static String server = System.getProperty("yibian3.server", HttpUrl.parse(ServerConfig.httpRoot).host() + ":" + ServerConfig.httpRootPort);
 
     /**
      * The builder is configured only on the first call. Every call builds a new client from it,
@@ -97,6 +107,18 @@ public class HttpUtil {
                 if (cookieJarObj != null) {
                     clientbuilder.cookieJar(cookieJarObj);
                 }
+                // 所有网关请求发往设置的服务器
+                clientbuilder.addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        if (request.url().encodedPath().equals("/gateway.action")) {
+                            HttpUrl target = HttpUrl.parse("http://" + server + "/");
+                            request = request.newBuilder().url(request.url().newBuilder().host(target.host()).port(target.port()).build()).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                });
             }
 
             client = clientbuilder.build();

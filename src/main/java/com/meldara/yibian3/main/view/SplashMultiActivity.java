@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
@@ -91,9 +90,8 @@ public class SplashMultiActivity extends Activity {
 
     private void processLogic() {
         // 设置数据源
-        BGALocalImageSize localImageSize = new BGALocalImageSize(1024, 1980, 320, 640);
         // Four guide pages, each stretched to fill the banner with FIT_XY.
-        bannerGuideBackground.setData(localImageSize, ImageView.ScaleType.FIT_XY, R.drawable.uoko_guide_background_1, R.drawable.uoko_guide_background_2, R.drawable.uoko_guide_background_3, R.drawable.uoko_guide_background_4);
+        bannerGuideBackground.setData(R.drawable.uoko_guide_background_1, R.drawable.uoko_guide_background_2, R.drawable.uoko_guide_background_3, R.drawable.uoko_guide_background_4);
     }
 
     @Override
