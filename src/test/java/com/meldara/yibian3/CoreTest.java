@@ -39,7 +39,11 @@ public class CoreTest {
         ChatDataManager.instance.pushChatRecord(record("r1", 1000L));
         Events.waitUntil(new Events.Condition() {
             public boolean holds() {
-                return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), "w9", 0, 10).size() == 2;
+                try {
+                    return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), "w9", 0, 10).size() == 2;
+                } catch (IllegalStateException closedByTheStoreThread) {
+                    return false;
+                }
             }
         }, "two stored records");
         List<ChatRecord> page = ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), "w9", 0, 10);
