@@ -9,24 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
-import com.meldara.util.Params;
-import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
-import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.main.view.SplashActivity;
 import com.meldara.yibian3.main.view.SplashMultiActivity;
-import com.meldara.yibian3.post.controller.DeliverInfoCommand;
-import com.meldara.yibian3.user.common.UserDataManager;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class StartTest extends AppTestBase {
+public class StartTest extends StartBase {
 
     @Test
     public void firstRunGoesThroughTheGuideIntoTheMainScreen() {
@@ -63,26 +58,10 @@ public class StartTest extends AppTestBase {
         showsMainScreen(Robolectric.buildActivity(MainActivity.class, next).setup().get(), "用户0102: 倒计时之后看到的帖子");
     }
 
-    /**
-     * Registers a user and posts a text Info with the app's command, then leaves the app as a new process finds it:
-     * logged out, with no feed held (the test class shares the app's singletons between its tests).
-     */
-    private void deliver(String phone, String content) {
-        register(phone, "secret1");
-        run(DeliverInfoCommand.EVENT_BEGIN, new DeliverInfoCommand(), new Params()
-                .addParam("userId", UserDataManager.instance.user.getId()).addParam("content", content)
-                .addParam("infoType", 0).addParam("urlList", "").addParam("topicId", "1").addParam("hideMe", 0)
-                .addParam("duration", 0).addParam("isOrigin", 1).addParam("isAllowShare", 1).addParam("thumbNailUrl", ""));
-        UserDataManager.instance.isLogin = false;
-        UserDataManager.instance.user = null;
-        GlobalData.instance.sessionId = "";
-        GlobalData.instance.recommendInfoList.clear();
-    }
-
     private void showsMainScreen(MainActivity main, String row) {
         events.await("GetRcMsgPage-End");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("首页", "发现", "", "消息", "我的"), MainScreen.tabLabels(main));
-        assertEquals(row, MainScreen.feedRows(main).get(0)); // the newest post first
+        assertEquals(Arrays.asList("首页", "发现", "", "消息", "我的"), tabLabels(main));
+        assertEquals(row, feedRows(main).get(0)); // the newest post first
     }
 }
