@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
@@ -16,6 +19,7 @@ import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.main.view.SplashActivity;
 import com.meldara.yibian3.main.view.SplashMultiActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,7 +37,13 @@ public class StartTest extends StartBase {
 
         Activity guide = Robolectric.buildActivity(SplashMultiActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        guide.findViewById(R.id.tv_guide_skip).performClick();
+        BGABanner pages = guide.findViewById(R.id.banner_guide_background);
+        assertEquals(4, pages.getItemCount());
+        pages.setCurrentItem(3); // paged through to the last page, which shows 立即体验
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View enter = guide.findViewById(R.id.btn_guide_enter);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
