@@ -1,0 +1,48 @@
+package com.meldara.yibian3.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabWidget;
+
+import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.main.view.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** Test helper for the discover jobs: start the program, open the 发现 tab, follow clicks to the next screen. */
+public abstract class DiscoverTestBase extends AppTestBase {
+
+    protected MainActivity main;
+
+    /** Starts MainActivity as Android does and taps the 发现 tab. */
+    protected MainActivity openDiscover() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
+        idle();
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The screen the activity started last, checked to be of that class and started as Android does. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return screen;
+    }
+}
