@@ -1246,7 +1246,8 @@ final class Backend {
         }
         return obj("user", userJson(u, u), "sessionId", sessionId, "systemInfo", systemInfo(),
                 "resource", obj("jifen", u.points), "userSetting", userSettingJson(u),
-                "subscribeList", subscribes, "favorlist", favors, "postlist", posts, "comments", commentIds,
+                // no subscribeList for a user without topics (the app null-checks it)
+                "subscribeList", subscribes.isEmpty() ? null : subscribes, "favorlist", favors, "postlist", posts, "comments", commentIds,
                 "repost", new JSONArray(), "shareRecords", shareRecords);
     }
 

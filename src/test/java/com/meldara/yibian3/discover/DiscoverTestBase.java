@@ -13,15 +13,18 @@ import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.main.view.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper for the discover jobs: start the program, open the 发现 tab, follow clicks to the next screen. */
 public abstract class DiscoverTestBase extends AppTestBase {
 
     protected MainActivity main;
+    protected ActivityController<MainActivity> mainController;
 
     /** Starts MainActivity as Android does and taps the 发现 tab. */
     protected MainActivity openDiscover() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         idle();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
         idle();

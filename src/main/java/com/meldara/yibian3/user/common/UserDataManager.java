@@ -656,6 +656,7 @@ public final class UserDataManager {
 
 		if(subscribeList == null) {
 			subscribeList = new ArrayList<Subscribe>();
+			userInfoData.setSubscribeList(subscribeList);
 		}
 
 		boolean exist = false;
