@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,12 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.Events;
@@ -22,6 +30,7 @@ import com.meldara.yibian3.post.view.PostNewActivity;
 import com.meldara.yibian3.post.view.SelectTopicActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the publishing tests: the main screen, its post button, the topic chooser. */
@@ -57,6 +66,26 @@ public abstract class PostTestBase extends AppTestBase {
         return post;
     }
 
+    /**
+     * Registers (and so logs in) a user, opens the post screen from the main screen's post button
+     * and chooses the topic there.
+     */
+    protected PostNewActivity startPost(String phone, String topic) {
+        register(phone, "secret" + phone.substring(8));
+        openMain();
+        PostNewActivity post = openPostScreen(clickPostButton());
+        Events.waitUntil(() -> com.meldara.yibian3.common.GlobalData.instance.topicList.size() > 0, "topics loaded");
+        SelectTopicActivity chooser = openTopicChooser(post);
+        clickRow((ListView) chooser.findViewById(R.id.post_select_topic_hot_listview), topic);
+        return post;
+    }
+
+    /** Types the content into the post screen and clicks publish. */
+    protected void publish(PostNewActivity post, String content) {
+        ((android.widget.EditText) post.findViewById(R.id.post_text_content)).setText(content);
+        click(post, R.id.title_post_do_publish);
+    }
+
     /** Opens the topic chooser from the post screen's topic button. */
     protected SelectTopicActivity openTopicChooser(PostNewActivity post) {
         click(post, R.id.post_btn_select_topic);
@@ -84,6 +113,58 @@ public abstract class PostTestBase extends AppTestBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * Clicks a media button of the post screen and answers the picker's request to Android with
+     * the given files, as the content chooser does.
+     */
+    protected static void pickMedia(PostNewActivity post, int button, File... files) {
+        click(post, button);
+        Intent request = shadowOf(post).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        if (files.length == 1) {
+            result.setData(Uri.fromFile(files[0]));
+        } else {
+            ClipData clip = ClipData.newRawUri("media", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(post).receiveResult(request, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    /** A 1x1 PNG in the app's cache folder. */
+    protected static File png(String name) throws IOException {
+        return write(name, Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+    }
+
+    /** A minimal MP4: an ftyp box and a moov box holding only an mvhd that gives the duration. */
+    protected static File mp4(String name, int seconds) throws IOException {
+        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
+        b.putInt(16).put("ftyp".getBytes()).put("isom".getBytes()).putInt(0);
+        b.putInt(8 + 108).put("moov".getBytes());
+        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        b.putInt(0x00010000).putShort((short) 0x0100);
+        return write(name, b.array());
+    }
+
+    private static File write(String name, byte[] data) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        return file;
+    }
+
+    /** The feed row of the main screen that shows the given text, once it shows. */
+    protected View feedRow(String content) {
+        Events.waitUntil(() -> findText(main.getWindow().getDecorView(), content) != null, "the post in the feed");
+        View row = findText(main.getWindow().getDecorView(), content);
+        while (row.findViewById(R.id.topicName) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The first TextView under root whose text is the given text, or null. */

@@ -44,11 +44,7 @@ public class PublishTextTest extends PostTestBase {
         assertEquals("", ((EditText) post.findViewById(R.id.post_text_content)).getText().toString());
 
         openMain();
-        Events.waitUntil(() -> findText(main.getWindow().getDecorView(), content) != null, "the post in the feed");
-        View row = (View) findText(main.getWindow().getDecorView(), content).getParent();
-        while (row.findViewById(R.id.topicName) == null) {
-            row = (View) row.getParent();
-        }
+        View row = feedRow(content);
         assertEquals("萌宠", ((android.widget.TextView) row.findViewById(R.id.topicName)).getText().toString());
         row.findViewById(R.id.topicName).performClick();
         idle();
