@@ -1,0 +1,85 @@
+package com.meldara.yibian3.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.Events;
+import com.meldara.yibian3.main.view.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the account tests: start the program, reach screens by clicking, read the app's toast. */
+public abstract class UserTestBase extends AppTestBase {
+
+    protected MainActivity startMain() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Events.waitUntil(() -> main.findViewById(android.R.id.tabs) != null
+                && ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildCount() == 5, "main tabs");
+        return main;
+    }
+
+    /** Clicks the 我的 tab and returns the UserFragment once its view is filled. */
+    protected Fragment openMine(final MainActivity main) {
+        click(((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(4));
+        Events.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("我的") != null
+                && main.getSupportFragmentManager().findFragmentByTag("我的").getView() != null, "我的 tab");
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("我的");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started last, started as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The text MessageBox shows (its toast carries its own TextView). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        ViewGroup v = (ViewGroup) t.getView();
+        return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
+    }
+
+    protected static String str(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+}
