@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.meldara.util.BaseUserEvent;
 import com.meldara.util.Params;
 import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.controller.GetChatWindowsCommand;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.common.event.UserEventWatcher;
 import com.meldara.yibian3.common.json.SimpleJsonResult;
@@ -86,6 +87,9 @@ public final class ReLoginCommand extends CommandBase {
     public final static void postOperation(String userId) {
         ChatDataManager.instance.init();
         //获取聊天列表
+        if (!UserEventWatcher.instance.isCommandExist("GetChatWindows-Begin")) {
+            UserEventWatcher.instance.addCommand("GetChatWindows-Begin", new GetChatWindowsCommand());
+        }
         EventBus.getDefault().post(new BaseUserEvent("GetChatWindows-Begin").addPara("userId", userId));
         //获取关注列表
         if (!UserEventWatcher.instance.isCommandExist("GetAttendUsers-Begin")) {

@@ -1,0 +1,104 @@
+package com.meldara.yibian3.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.GlobalData;
+import com.meldara.yibian3.main.view.MainActivity;
+import com.meldara.yibian3.user.common.UserDataManager;
+import com.net.websocket.WebSocketClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+/** Test helper for the chat jobs: a second user acting on the server, the 消息 tab, view texts. */
+public abstract class ChatTestBase extends AppTestBase {
+
+    /** A registered user: id and session on the server. */
+    protected static final class Someone {
+        String id, session, nickname;
+    }
+
+    /** Registers a phone through the app and keeps its id and session (the app stays logged in as it). */
+    protected Someone someone(String phone) {
+        register(phone, "secret123");
+        Someone s = new Someone();
+        s.id = UserDataManager.instance.user.getId();
+        s.nickname = UserDataManager.instance.user.getNickname();
+        s.session = GlobalData.instance.sessionId;
+        return s;
+    }
+
+    /** Another user's gateway action, with their session, straight to the server. */
+    protected JSONObject as(Someone who, String command, String... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("TQSSID", who.session);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "/gateway.action?command=" + command)
+                .post(form.build()).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** Another user sends a text to a user over HTTP. */
+    protected JSONObject say(Someone from, Someone to, String text) throws Exception {
+        return as(from, "chat@sendChatInfo", "userId", from.id, "targetUserId", to.id, "chatInfo", text,
+                "type", "1", "infoType", "0", "windowId", "0");
+    }
+
+    /** Starts the program and opens the 消息 tab by clicking it. */
+    protected MainActivity openChatTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(android.R.id.tabs);
+        ViewGroup tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildAt(3).performClick();
+        idle();
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the TextViews under a view, in order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @After
+    public void closeChannel() {
+        if (WebSocketClient.instance.isConnected()) {
+            WebSocketClient.instance.stop();
+        }
+        GlobalData.instance.isWebsocketAvailable = false;
+    }
+}
