@@ -25,8 +25,11 @@ import okhttp3.Request;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helper for the chat jobs: a second user acting on the server, the 消息 tab, view texts. */
+@Config(shadows = ToastWithView.class)
 public abstract class ChatTestBase extends AppTestBase {
 
     /** A registered user: id and session on the server. */
@@ -41,6 +44,10 @@ public abstract class ChatTestBase extends AppTestBase {
         s.id = UserDataManager.instance.user.getId();
         s.nickname = UserDataManager.instance.user.getNickname();
         s.session = GlobalData.instance.sessionId;
+        // what the login fetches for this user, so later waits see only what follows
+        events.await("GetChatWindows-End");
+        events.await("GetAttendUsers-End");
+        events.seen.clear();
         return s;
     }
 
@@ -70,6 +77,20 @@ public abstract class ChatTestBase extends AppTestBase {
         tabs.getChildAt(3).performClick();
         idle();
         return main;
+    }
+
+    /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */
+    protected static String toastText() {
+        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
+    }
+
+    /** Builds the screen an intent starts, as Android would, and idles. */
+    protected static <T extends android.app.Activity> T start(android.content.Intent intent, Class<T> cls) {
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
     }
 
     protected static void idle() {
