@@ -8,22 +8,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
+import com.meldara.yibian3.common.GlobalData;
+import com.meldara.yibian3.common.HttpUtil;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.main.view.SplashActivity;
 import com.meldara.yibian3.main.view.SplashMultiActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends StartBase {
 
@@ -66,6 +73,25 @@ public class StartTest extends StartBase {
         assertTrue(splash.isFinishing());
 
         showsMainScreen(Robolectric.buildActivity(MainActivity.class, next).setup().get(), "用户0102: 倒计时之后看到的帖子");
+    }
+
+    @Test
+    public void unreachableServerLeavesTheFeedEmptyAndSaysWhy() throws Exception {
+        GlobalData.instance.recommendInfoList.clear();
+        HttpUtil.server = "127.0.0.1:" + freePort();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(events.await("GetRcMsgPage-End").getData() instanceof IOException);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("首页", "发现", "", "消息", "我的"), tabLabels(main));
+        assertTrue(feedRows(main).isEmpty());
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView(); // MessageBox's own TextView, last in it
+        assertTrue(((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString().contains("127.0.0.1"));
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private void showsMainScreen(MainActivity main, String row) {
