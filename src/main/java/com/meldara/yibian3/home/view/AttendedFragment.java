@@ -71,8 +71,8 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
 
         context = this.getActivity();
 
-        // List setup and the first load run in a posted Runnable after onCreateView has returned.
-        // Errors inside are logged, not thrown.
+        // List setup runs in a posted Runnable after onCreateView has returned; the first load
+        // comes from onResume, which always follows. Errors inside are logged, not thrown.
         getActivity().getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
@@ -86,8 +86,6 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
 
                     attendedInfoList.setXListViewListener(AttendedFragment.this);
                     attendedInfoList.setRefreshTime(TimeUtil.getCurrentTimeString1());
-
-                    initData();
                 } catch (Exception ex) {
                     LogUtil.error(ex);
                 }

@@ -23,7 +23,7 @@ import com.meldara.yibian3.common.ServerConfig;
 import com.meldara.yibian3.common.event.UserEventWatcher;
 import com.meldara.yibian3.common.json.SimpleJsonResult;
 import com.meldara.yibian3.home.adapter.InfoAdapter;
-import com.meldara.yibian3.home.controller.GetRcMsgPageCommand;
+import com.meldara.yibian3.home.controller.GetTongchengInfosCommand;
 import com.meldara.yibian3.home.model.Info;
 import com.meldara.yibian3.home.model.InfoListData;
 import com.meldara.yibian3.log.LogUtil;
@@ -133,7 +133,7 @@ public class TongchengFragment extends Fragment implements XListView.IXListViewL
         try {
             String cmdName = "GetTongchengInfos-Begin";
             if (!UserEventWatcher.instance.isCommandExist(cmdName)) {
-                UserEventWatcher.instance.addCommand(cmdName, new GetRcMsgPageCommand());
+                UserEventWatcher.instance.addCommand(cmdName, new GetTongchengInfosCommand());
             }
 
             Params params = new Params();

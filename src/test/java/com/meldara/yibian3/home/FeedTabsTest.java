@@ -1,0 +1,106 @@
+package com.meldara.yibian3.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.R;
+import com.meldara.yibian3.main.view.MainActivity;
+import com.meldara.yibian3.user.common.UserDataManager;
+import com.meldara.yibian3.user.controller.AttendUserCommand;
+import com.meldara.yibian3.user.controller.SetLocationCommand;
+import com.meldara.yibian3.user.view.LoginActivity;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+/** Job 1: the home feed tabs, with pull to refresh and paging. */
+public class FeedTabsTest extends HomeTestBase {
+
+    @Test
+    public void everyTabShowsItsPostsRefreshesAndPages() {
+        register("13900000101", "secret1");
+        String authorId = UserDataManager.instance.user.getId();
+        run("SetLocation-Begin", new SetLocationCommand(), new Params().addParam("userId", authorId)
+                .addParam("longitude", 116.46).addParam("latitude", 39.91));
+        for (int i = 1; i <= 20; i++) {
+            post("joke " + i, 0, "");
+        }
+        post("a picture", 1, server.baseUrl() + "/static/topic-2.png");
+        post("a video", 2, server.baseUrl() + "/static/v.mp4");
+        register("13900000102", "secret2");
+        run("AttentUser-Begin", new AttendUserCommand(), new Params().addParam("targetUserId", authorId));
+
+        MainActivity main = startMain();
+        waitFor("GetRcMsgPage-End");
+        ListView recommend = (ListView) main.findViewById(R.id.recommendInfoListView);
+        assertEquals(20, rows(recommend).size());
+        assertTrue(texts(rows(recommend).get(0)).contains("a video"));
+
+        click(footer(recommend));
+        waitFor("GetRcMsgPage-End");
+        assertEquals(22, rows(recommend).size());
+        assertTrue(texts(rows(recommend).get(21)).contains("joke 1"));
+
+        // The code asks from the number of posts held, so with all 22 shown the refreshed page is empty.
+        pullDown(recommend);
+        assertEquals(22, ((Params) events.await("GetRcMsgPage-End").getParams()).get("start"));
+        assertEquals(22, rows(recommend).size());
+
+        tab(main, 0);
+        waitFor("GetUserAttentedMsgs-End");
+        assertEquals(20, rows((ListView) main.findViewById(R.id.attended_info_list)).size());
+
+        tab(main, 2);
+        waitFor("GetRcVideoMsgPage-End");
+        List<View> videos = rows((ListView) main.findViewById(R.id.videoInfoList));
+        assertEquals(1, videos.size());
+        assertTrue(texts(videos.get(0)).contains("a video"));
+
+        tab(main, 3);
+        waitFor("GetRcPictureMsgPage-End");
+        List<View> pictures = rows((ListView) main.findViewById(R.id.picturesInfoList));
+        assertEquals(1, pictures.size());
+        assertTrue(texts(pictures.get(0)).contains("a picture"));
+
+        tab(main, 4);
+        waitFor("GetRcTextMsgPage-End");
+        assertEquals(20, rows((ListView) main.findViewById(R.id.duanziInfoList)).size());
+
+        tab(main, 5);
+        waitFor("GetTongchengInfos-End");
+        ListView tongcheng = (ListView) main.findViewById(R.id.tongchengInfoList);
+        assertEquals(View.VISIBLE, tongcheng.getVisibility());
+        assertEquals(20, rows(tongcheng).size());
+        assertTrue(texts(rows(tongcheng).get(0)).contains("a video"));
+    }
+
+    @Test
+    public void followedTabAsksALoggedOutUserToLogIn() {
+        MainActivity main = startMain();
+        tab(main, 0);
+        View login = main.findViewById(R.id.btn_login_from_attended);
+        assertTrue(texts(main.findViewById(R.id.attended_notLogin_container)).contains("登录后查看关注的内容"));
+        click(login);
+        next(main, LoginActivity.class);
+    }
+
+    static void tab(MainActivity main, int index) {
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tl_homepage_navigation);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+        idle();
+    }
+
+    static View footer(ListView list) {
+        ViewGroup container = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+        return container.getChildAt(0);
+    }
+}

@@ -1,0 +1,152 @@
+package com.meldara.yibian3.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
+import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.Events;
+import com.meldara.yibian3.common.GlobalData;
+import com.meldara.yibian3.home.model.Info;
+import com.meldara.yibian3.main.view.MainActivity;
+import com.meldara.yibian3.post.controller.DeliverInfoCommand;
+import com.meldara.yibian3.user.common.UserDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers for the home-feed tests: posts made through the app's command, the screens, what they show. */
+public abstract class HomeTestBase extends AppTestBase {
+
+    @Before
+    public void emptyFeeds() {
+        for (List<Info> list : new List[] {GlobalData.instance.recommendInfoList, GlobalData.instance.attendInfoList,
+                GlobalData.instance.videosInfoList, GlobalData.instance.picturesInfoList,
+                GlobalData.instance.jokesInfoList, GlobalData.instance.tongchengInfoList}) {
+            list.clear();
+        }
+    }
+
+    /** Publishes a post as the logged-in user through DeliverInfoCommand; type 0 text, 1 pictures, 2 video. */
+    protected String post(String content, int infoType, String urls) {
+        BaseUserEvent end = run(DeliverInfoCommand.EVENT_BEGIN, new DeliverInfoCommand(), new Params()
+                .addParam("userId", UserDataManager.instance.user.getId()).addParam("content", content)
+                .addParam("infoType", infoType).addParam("urlList", urls).addParam("topicId", "1")
+                .addParam("hideMe", 0).addParam("duration", infoType == 2 ? 12 : 0).addParam("isOrigin", 1)
+                .addParam("isAllowShare", 1).addParam("thumbNailUrl", infoType == 2 ? server.baseUrl() + "/static/topic-6.png" : ""));
+        return end.getData().toString();
+    }
+
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view as a user does, then lets the main looper run (butterknife's debounce). */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Starts the activity the given one asked for, the way Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Pulls a list down from its top, as a user does to refresh. */
+    protected static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        idle();
+    }
+
+    /** The text of the app's latest toast (MessageBox shows its text in a view of its own). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        List<String> texts = texts(toast.getView());
+        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts.get(texts.size() - 1);
+    }
+
+    /** Every visible text under a view, laid out first so list rows exist. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root != null) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row views a list shows now. */
+    protected static List<View> rows(ListView list) {
+        layout(list);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int pos = list.getFirstVisiblePosition() + i;
+            if (pos >= list.getHeaderViewsCount() && pos < list.getCount() - list.getFooterViewsCount()) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    protected static void layout(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+
+    protected void waitFor(final String name) {
+        events.await(name);
+        idle();
+    }
+
+    protected static void waitUntil(Events.Condition c, String what) {
+        Events.waitUntil(c, what);
+    }
+}
