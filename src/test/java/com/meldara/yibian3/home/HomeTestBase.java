@@ -49,7 +49,34 @@ public abstract class HomeTestBase extends AppTestBase {
                 .addParam("infoType", infoType).addParam("urlList", urls).addParam("topicId", "1")
                 .addParam("hideMe", 0).addParam("duration", infoType == 2 ? 12 : 0).addParam("isOrigin", 1)
                 .addParam("isAllowShare", 1).addParam("thumbNailUrl", infoType == 2 ? server.baseUrl() + "/static/topic-6.png" : ""));
-        return end.getData().toString();
+        // The reply names no id: the newest post of the recommended feed is this one.
+        BaseUserEvent page = run("GetRcMsgPage-Begin", new com.meldara.yibian3.home.controller.GetRcMsgPageCommand(),
+                new Params().addParam("start", 0).addParam("count", 1));
+        return ((com.meldara.yibian3.common.json.SimpleJsonResult<com.meldara.yibian3.home.model.InfoListData>) page.getData())
+                .getData().getInfos().get(0).getId();
+    }
+
+    /** Comments on a post as the logged-in user through DeliverCommentCommand; returns the comment id. */
+    protected String comment(String infoId, String content) {
+        BaseUserEvent end = run("DeliverComment-Begin", new com.meldara.yibian3.post.controller.DeliverCommentCommand(),
+                new Params().addParam("infoId", infoId).addParam("content", content).addParam("picUrl", ""));
+        return ((com.meldara.yibian3.home.model.Comment) ((com.meldara.yibian3.common.json.SimpleJsonResult) end.getData()).getData()).getId();
+    }
+
+    /** Starts the program, waits for the recommended feed, taps the row showing that text and opens the post. */
+    protected com.meldara.yibian3.home.view.InfoDetailActivity openPost(String content) {
+        MainActivity main = startMain();
+        waitFor("GetRcMsgPage-End");
+        ListView feed = (ListView) main.findViewById(com.meldara.yibian3.R.id.recommendInfoListView);
+        for (View row : rows(feed)) {
+            if (texts(row).contains(content)) {
+                click(row);
+                com.meldara.yibian3.home.view.InfoDetailActivity detail = next(main, com.meldara.yibian3.home.view.InfoDetailActivity.class);
+                waitFor("GetInfoDetail-End");
+                return detail;
+            }
+        }
+        throw new AssertionError("no row shows " + content);
     }
 
     protected MainActivity startMain() {
