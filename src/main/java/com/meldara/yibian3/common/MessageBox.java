@@ -33,12 +33,12 @@ public final class MessageBox {
      */
     public void show(Context context, String msg) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.CENTER, 0, 0);
 
-            // Reuses the toast's default view as a LinearLayout. A 22 sp white TextView with its
-            // own margins is added to it, since the toast's own text is null.
-            LinearLayout toastView = (LinearLayout) mToast.getView();
+            // The toast's view is a LinearLayout of its own (a text toast has no view since
+            // Android 11). A 22 sp white TextView with its own margins is added to it.
+            LinearLayout toastView = new LinearLayout(context);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);

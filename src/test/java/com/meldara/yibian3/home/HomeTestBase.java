@@ -79,6 +79,28 @@ public abstract class HomeTestBase extends AppTestBase {
         throw new AssertionError("no row shows " + content);
     }
 
+    /** Drops the session the way the kit does after each test, so the screens see a logged-out user. */
+    protected static void logOut() {
+        UserDataManager.instance.isLogin = false;
+        UserDataManager.instance.user = null;
+        GlobalData.instance.sessionId = "";
+    }
+
+    /** Taps the "图片" entry of a screen's emoticon keyboard, then answers the picker with a picture file. */
+    protected static void pickPicture(Activity screen) throws java.io.IOException {
+        android.widget.GridView apps = (android.widget.GridView) screen.findViewById(com.meldara.yibian3.R.id.gv_apps);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        if (asked == null || !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) {
+            throw new AssertionError("no picker was asked for");
+        }
+        java.io.File file = new java.io.File(screen.getCacheDir(), "pick.jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+    }
+
     protected MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
