@@ -63,20 +63,42 @@ public abstract class HomeTestBase extends AppTestBase {
         return ((com.meldara.yibian3.home.model.Comment) ((com.meldara.yibian3.common.json.SimpleJsonResult) end.getData()).getData()).getId();
     }
 
+    /** Replies to a comment as the logged-in user through DeliverCommentReplyCommand. */
+    protected void reply(String commentId, String content) {
+        run("DeliverCommentReply-Begin", new com.meldara.yibian3.post.controller.DeliverCommentReplyCommand(),
+                new Params().addParam("commentId", commentId).addParam("content", content).addParam("picUrl", ""));
+    }
+
+    /** The recommended feed's row that shows that text. */
+    protected static View feedRow(MainActivity main, String content) {
+        ListView feed = (ListView) main.findViewById(com.meldara.yibian3.R.id.recommendInfoListView);
+        for (View row : rows(feed)) {
+            if (texts(row).contains(content)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + content);
+    }
+
+    /** Opens a comment of a post's detail by tapping its row, and waits for its replies. */
+    protected static com.meldara.yibian3.home.view.CommentDetailActivity openComment(Activity detail, int listId, String content) {
+        for (View row : rows((ListView) detail.findViewById(listId))) {
+            if (texts(row).contains(content)) {
+                click(row);
+                return next(detail, com.meldara.yibian3.home.view.CommentDetailActivity.class);
+            }
+        }
+        throw new AssertionError("no comment shows " + content);
+    }
+
     /** Starts the program, waits for the recommended feed, taps the row showing that text and opens the post. */
     protected com.meldara.yibian3.home.view.InfoDetailActivity openPost(String content) {
         MainActivity main = startMain();
         waitFor("GetRcMsgPage-End");
-        ListView feed = (ListView) main.findViewById(com.meldara.yibian3.R.id.recommendInfoListView);
-        for (View row : rows(feed)) {
-            if (texts(row).contains(content)) {
-                click(row);
-                com.meldara.yibian3.home.view.InfoDetailActivity detail = next(main, com.meldara.yibian3.home.view.InfoDetailActivity.class);
-                waitFor("GetInfoDetail-End");
-                return detail;
-            }
-        }
-        throw new AssertionError("no row shows " + content);
+        click(feedRow(main, content));
+        com.meldara.yibian3.home.view.InfoDetailActivity detail = next(main, com.meldara.yibian3.home.view.InfoDetailActivity.class);
+        waitFor("GetInfoDetail-End");
+        return detail;
     }
 
     /** Drops the session the way the kit does after each test, so the screens see a logged-out user. */
