@@ -96,7 +96,8 @@ public class FeedTabsTest extends HomeTestBase {
     static void tab(MainActivity main, int index) {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tl_homepage_navigation);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
-        idle();
+        // The user looks at the tab a while: the videos tab sets itself up a second later.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     static View footer(ListView list) {
