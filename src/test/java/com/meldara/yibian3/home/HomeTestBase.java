@@ -91,6 +91,16 @@ public abstract class HomeTestBase extends AppTestBase {
         throw new AssertionError("no comment shows " + content);
     }
 
+    /** Taps a "…" button and returns the menu's view it shows. */
+    protected static View openMenu(View opers) {
+        click(opers);
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (menu == null || !menu.isShowing()) {
+            throw new AssertionError("no menu shows");
+        }
+        return menu.getContentView();
+    }
+
     /** Starts the program, waits for the recommended feed, taps the row showing that text and opens the post. */
     protected com.meldara.yibian3.home.view.InfoDetailActivity openPost(String content) {
         MainActivity main = startMain();
