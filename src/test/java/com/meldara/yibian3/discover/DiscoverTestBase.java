@@ -1,6 +1,7 @@
 package com.meldara.yibian3.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TabWidget;
 
 import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.Events;
 import com.meldara.yibian3.main.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,15 @@ public abstract class DiscoverTestBase extends AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper without pause until the condition holds, as a device's idle main thread would. */
+    protected static void idleUntil(Events.Condition condition, String what) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            idle();
+        }
     }
 
     protected static void click(View view) {

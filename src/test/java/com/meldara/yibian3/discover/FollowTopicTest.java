@@ -23,14 +23,18 @@ public class FollowTopicTest extends DiscoverTestBase {
     public void followedTopicShowsAmongTheUsersTopicsAndUnfollowRemovesIt() {
         register("13900000301", "secret123");
         TopicDetailActivity detail = openTopic(1, 0);
-        Button follow = detail.findViewById(R.id.topic_detail_btn_subscripe);
+        final Button follow = detail.findViewById(R.id.topic_detail_btn_subscripe);
         assertEquals("关注", follow.getText().toString());
 
         click(follow);
-        events.await("AttentTopic-End");
+        // the screen stores the subscription on AttentTopic-End, before the topic's refresh comes back
+        idleUntil(new Events.Condition() {
+            public boolean holds() {
+                return "已关注".equals(follow.getText().toString());
+            }
+        }, "已关注");
         events.await("GetTopicDetail-End");
         idle();
-        assertEquals("已关注", follow.getText().toString());
         mainController.pause().resume();
         idle();
         TableLayout attended = main.findViewById(R.id.attendedTopicTable);
