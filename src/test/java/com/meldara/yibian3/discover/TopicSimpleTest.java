@@ -1,7 +1,6 @@
 package com.meldara.yibian3.discover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.meldara.util.Params;
-import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.discover.controller.AttentTopicCommand;
 import com.meldara.yibian3.discover.view.AdvertiseActivity;
@@ -39,7 +37,7 @@ public class TopicSimpleTest extends DiscoverTestBase {
         events.await("GetTopicListByIds-End");
         idle();
 
-        final TableLayout hot = main.findViewById(R.id.hotestTopicTable);
+        TableLayout hot = main.findViewById(R.id.hotestTopicTable);
         assertEquals(6, ((TableRow) hot.getChildAt(0)).getChildCount() + ((TableRow) hot.getChildAt(1)).getChildCount());
         TableLayout attended = main.findViewById(R.id.attendedTopicTable);
         assertEquals(View.VISIBLE, attended.getVisibility());
