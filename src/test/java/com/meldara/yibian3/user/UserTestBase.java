@@ -39,6 +39,13 @@ public abstract class UserTestBase extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("我的");
     }
 
+    /** What the app holds in memory of a login goes, as in a new process (the preferences stay). */
+    protected static void dropSession() {
+        com.meldara.yibian3.user.common.UserDataManager.instance.isLogin = false;
+        com.meldara.yibian3.user.common.UserDataManager.instance.user = null;
+        com.meldara.yibian3.common.GlobalData.instance.sessionId = "";
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
