@@ -263,9 +263,8 @@ public final class AvatarActivity extends AppCompatActivity {
                                         .error(R.drawable.banner_load_fail)
                                         .into(avatarImage);
 
-                                // A plain string event, separate from BaseUserEvent, for other
-                                // subscribers.
-                                EventBus.getDefault().post("AVATAR_CHANGED");
+                                // Posted as a BaseUserEvent, the type the other screens subscribe to.
+                                EventBus.getDefault().post(new BaseUserEvent("AVATAR_CHANGED"));
                             } else {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }

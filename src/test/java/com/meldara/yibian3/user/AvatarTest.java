@@ -1,0 +1,52 @@
+package com.meldara.yibian3.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.meldara.yibian3.R;
+import com.meldara.yibian3.main.view.MainActivity;
+import com.meldara.yibian3.user.common.UserDataManager;
+import com.meldara.yibian3.user.view.AvatarActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AvatarTest extends UserTestBase {
+
+    @Test
+    public void uploadedAvatarShowsOnMyPage() throws Exception {
+        register("13900000401", "abc123");
+        MainActivity main = startMain();
+        SimpleDraweeView mineAvatar = openMine(main).getView().findViewById(R.id.avatar_image);
+        click(mineAvatar);
+        AvatarActivity avatar = next(main, AvatarActivity.class);
+        click(avatar, R.id.avatar_image);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        Intent picker = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(avatar).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        click(avatar, R.id.avatar_btn_submit);
+        events.await("UploadAvatar-End");
+        events.await("SetAvatar-End");
+        events.await("AVATAR_CHANGED");
+        idle();
+        String url = UserDataManager.instance.user.getAvatar();
+        assertTrue(url, url.contains("/files/"));
+        assertTrue(mineAvatar.getController().toString(), mineAvatar.getController().toString().contains(url));
+        dropSession();
+        login("13900000401", "abc123");
+        assertEquals(url, UserDataManager.instance.user.getAvatar());
+    }
+}
