@@ -23,8 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Helpers for the account tests: start the program, reach screens by clicking, read the app's toast. */
 public abstract class UserTestBase extends AppTestBase {
 
+    protected org.robolectric.android.controller.ActivityController<MainActivity> mainController;
+
     protected MainActivity startMain() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = mainController.get();
         Events.waitUntil(() -> main.findViewById(android.R.id.tabs) != null
                 && ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildCount() == 5, "main tabs");
         return main;
@@ -84,6 +87,11 @@ public abstract class UserTestBase extends AppTestBase {
         if (t == null) return null;
         ViewGroup v = (ViewGroup) t.getView();
         return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
+    }
+
+    /** The drawable resource a view's background was made from. */
+    protected static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     protected static String str(int id) {

@@ -114,6 +114,11 @@ public final class UserSettingActivity extends AppCompatActivity {
                             autoPlayVideo = (userSetting.getAutoPlayVideo() > 0);
                             allowSystemPush = (userSetting.getAutoPushGoodInfo() > 0);
                             locationPublish = (userSetting.getShareLocation() > 0);
+                            // The switches show the loaded flags.
+                            settingCheckboxNightMode.setBackgroundResource(dayNightMode ? R.drawable.switch_on : R.drawable.switch_off);
+                            settingCheckboxAutoPlayVideo.setBackgroundResource(autoPlayVideo ? R.drawable.switch_on : R.drawable.switch_off);
+                            settingCheckboxNotify.setBackgroundResource(allowSystemPush ? R.drawable.switch_on : R.drawable.switch_off);
+                            settingCheckboxLocationPublish.setBackgroundResource(locationPublish ? R.drawable.switch_on : R.drawable.switch_off);
                             nicknameTextView.setText(UserDataManager.instance.user.getNickname());
                         }
 
@@ -180,11 +185,14 @@ public final class UserSettingActivity extends AppCompatActivity {
                             CommonOperater.instance.showException(this, e.getException());
                         } else {
                             SimpleJsonResult<UserSetting> result = (SimpleJsonResult) e.getData();
-                            // State 1 means success. Any other state shows the server's message,
-                            // and the switch keeps its new position.
+                            // State 1 means success and the reply's settings are kept for the
+                            // next opening. Any other state shows the server's message, and the
+                            // switch keeps its new position.
                             if (result.getState() != 1) {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
 
+                            } else {
+                                UserDataManager.instance.userSetting = result.getData();
                             }
                         }
                     }
@@ -290,8 +298,8 @@ public final class UserSettingActivity extends AppCompatActivity {
         dayNightMode = !dayNightMode;
         this.settingCheckboxNightMode.setBackgroundResource(dayNightMode ? R.drawable.switch_on : R.drawable.switch_off);
         this.settingCheckboxNightMode.invalidate();
-        // Sent under key 0, with 1 when the flag is now on and 0 when off.
-        updateSetting(0, !dayNightMode ? 0 : 1);
+        // Sent under key 0, with 0 when night mode is now on and 1 when off, as it is loaded.
+        updateSetting(0, dayNightMode ? 0 : 1);
     }
 
     @OnClick(R.id.setting_checkbox_auto_play_video)
