@@ -36,10 +36,6 @@ public class MyPageTest extends UserTestBase {
                 .addParam("duration", 0).addParam("isOrigin", 1).addParam("isAllowShare", 1).addParam("thumbNailUrl", ""));
     }
 
-    private static Adapter items(View page, int listId) {
-        return ((HeaderViewListAdapter) ((ListView) page.findViewById(listId)).getAdapter()).getWrappedAdapter();
-    }
-
     @Test
     public void myPageShowsProfileCountsAndSubTabsAndDeletesAPost() {
         register("13900000301", "abc123");

@@ -94,6 +94,27 @@ public abstract class UserTestBase extends AppTestBase {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** The adapter behind a list view (the paging lists add a footer). */
+    protected static android.widget.Adapter items(View root, int listId) {
+        android.widget.ListAdapter a = ((android.widget.ListView) root.findViewById(listId)).getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The fragment of that class among an activity's (or a fragment's) fragments. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(android.support.v4.app.FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return (F) f;
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Registers a phone and returns its user id (the app is then logged in as it). */
+    protected String newUser(String phone) {
+        register(phone, "abc123");
+        return com.meldara.yibian3.user.common.UserDataManager.instance.user.getId();
+    }
+
     protected static String str(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }

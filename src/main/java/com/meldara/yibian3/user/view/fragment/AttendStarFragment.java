@@ -135,7 +135,7 @@ public final class AttendStarFragment extends Fragment {
                 UserEventWatcher.instance.addCommand("GetStarUsers-Begin", new GetStarUsersCommand());
             }
             // start is fixed at 0, so every call asks for the first page.
-            EventBus.getDefault().post(new BaseUserEvent("GetStarUsers-Begin").addPara("start", 0).addPara("count", ServerConfig.PAGE_ITEM_COUNT).setContextClass(this.getActivity().getClass()));
+            EventBus.getDefault().post(new BaseUserEvent("GetStarUsers-Begin").addPara("start", 0).addPara("count", ServerConfig.PAGE_ITEM_COUNT).setContextClass(this.getClass()));
         }
     }
 

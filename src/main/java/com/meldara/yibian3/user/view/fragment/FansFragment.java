@@ -57,15 +57,16 @@ public final class FansFragment extends Fragment implements XListView.IXListView
         unbinder = ButterKnife.bind(this, root);
         EventBus.getDefault().register(this);
         context = getActivity();
-        // The choice between list and empty tip uses fansList as it stands at view creation. When
-        // fansList is null or empty, only the tip is shown and no loading is started here.
+        // The choice between list and empty tip uses fansList as it stands at view creation.
         if (fansList == null || fansList.size() == 0) {
             fansFansListView.setVisibility(View.GONE);
             noFansTipContainer.setVisibility(View.VISIBLE);
         } else {
             fansFansListView.setVisibility(View.VISIBLE);
             noFansTipContainer.setVisibility(View.GONE);
-            getActivity().getWindow().getDecorView().post(new Runnable() {
+        }
+        // The list is set up and loaded in either case; GetFans-End shows it once fans arrive.
+        getActivity().getWindow().getDecorView().post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -77,15 +78,14 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                         fansFansListView.setAutoLoadEnable(true);
                         fansFansListView.setXListViewListener(FansFragment.this);
                         fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                        // get fans list from UserDataManager
+                        fansList = UserDataManager.instance.getFanList(user.getId());
                         if (userFansAdapter == null) {
-                            // The adapter is built from the list held before the re-read below.
-                            // Later, GetFans-End hands it the fresh list through setList.
+                            // Later, GetFans-End hands the adapter the fresh list through setList.
                             userFansAdapter = new UserFansAdapter(context, fansList);
                             fansFansListView.setAdapter(userFansAdapter);
                             userFansAdapter.notifyDataSetChanged();
                         }
-                        // get fans list from UserDataManager
-                        fansList = UserDataManager.instance.getFanList(user.getId());
                         // fans list is empty, get data from server
                         if (fansList == null || fansList.size() == 0) {
                             getFansFromServer();
@@ -108,7 +108,6 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                     }
                 }
             });
-        }
 
         return root;
     }
@@ -160,6 +159,8 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                     fansList = UserDataManager.instance.getFanList(user.getId());
                     userFansAdapter.setList(fansList);
                     userFansAdapter.notifyDataSetChanged();
+                    fansFansListView.setVisibility(fansList.size() > 0 ? View.VISIBLE : View.GONE);
+                    noFansTipContainer.setVisibility(fansList.size() > 0 ? View.GONE : View.VISIBLE);
                 } else {
                     CommonOperater.instance.alert(getActivity(), result.getData().getMsg());
                 }

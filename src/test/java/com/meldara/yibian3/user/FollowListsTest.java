@@ -1,0 +1,80 @@
+package com.meldara.yibian3.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.meldara.util.Params;
+import com.meldara.yibian3.R;
+import com.meldara.yibian3.main.view.MainActivity;
+import com.meldara.yibian3.user.common.UserDataManager;
+import com.meldara.yibian3.user.controller.AttendUserCommand;
+import com.meldara.yibian3.user.view.FansAndAttendActivity;
+import com.meldara.yibian3.user.view.StarRecommendActivity;
+import com.meldara.yibian3.user.view.fragment.AttendStarFragment;
+import com.meldara.yibian3.user.view.fragment.FansFragment;
+
+import org.junit.Test;
+
+public class FollowListsTest extends UserTestBase {
+
+    @Test
+    public void fansFollowingAndRecommendedUsersWithFollowButtons() {
+        String me = newUser("13900000601");
+        newUser("13900000602");
+        run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", me));
+        String star = newUser("13900000603");
+        dropSession();
+        login("13900000601", "abc123");
+
+        MainActivity main = startMain();
+        View mine = openMine(main).getView();
+        assertEquals("1", text(mine, R.id.user_fans_num));
+        click(mine.findViewById(R.id.user_fans_num));
+        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
+        events.await("GetFans-End");
+        events.await("GetStarUsers-End");
+        idle();
+
+        View fans = fragment(lists.getSupportFragmentManager(), FansFragment.class).getView();
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.fans_fans_list_view).getVisibility());
+        Adapter fanItems = items(fans, R.id.fans_fans_list_view);
+        assertEquals(1, fanItems.getCount());
+        assertEquals("用户0602", text(fanItems.getView(0, null, null), R.id.usi_user_nickname));
+
+        // I follow no one yet, so the 关注 page offers recommended users with follow buttons
+        View following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView();
+        ListView starList = following.findViewById(R.id.fans_attend_list_view);
+        Adapter stars = items(following, R.id.fans_attend_list_view);
+        int at = -1;
+        for (int i = 0; i < stars.getCount(); i++) {
+            if ("用户0603".equals(text(stars.getView(i, null, starList), R.id.usi_user_nickname))) at = i;
+        }
+        assertTrue("recommended user listed", at >= 0);
+        View row = stars.getView(at, null, starList);
+        click(row.findViewById(R.id.usi_user_attend));
+        events.await("AttentUser-End");
+        idle();
+        assertTrue(UserDataManager.instance.isAttended(star));
+        assertEquals(str(R.string.social_profile_action_unfollow), text(row, R.id.usi_user_attend));
+
+        click(lists, R.id.fans_title_btn_recommend);
+        StarRecommendActivity recommend = next(lists, StarRecommendActivity.class);
+        events.await("GetStarUsers-End");
+        idle();
+        Adapter recommended = items(recommend.getWindow().getDecorView(), R.id.stars_list_view);
+        assertEquals(1, recommended.getCount());  // neither me nor those I follow
+        View other = recommended.getView(0, null, (ListView) recommend.findViewById(R.id.stars_list_view));
+        assertEquals("用户0602", text(other, R.id.usi2_user_nickname));
+        click(other.findViewById(R.id.usi2_user_attend));
+        events.await("AttentUser-End");
+        idle();
+        assertEquals(str(R.string.social_profile_action_unfollow), text(other, R.id.usi2_user_attend));
+        dropSession();
+        login("13900000601", "abc123");
+        assertEquals(Integer.valueOf(2), UserDataManager.instance.user.getAttentedNum());
+    }
+}
