@@ -104,7 +104,7 @@ public abstract class UserTestBase extends AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <F extends Fragment> F fragment(android.support.v4.app.FragmentManager fm, Class<F> cls) {
         for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) return (F) f;
+            if (cls.isInstance(f) && f.getView() != null) return (F) f;
         }
         throw new AssertionError("no " + cls.getSimpleName());
     }
