@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.model.ChatWindow;
+import com.meldara.yibian3.chat.view.ChatActivity;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
@@ -79,6 +83,28 @@ public abstract class ChatTestBase extends AppTestBase {
         return main;
     }
 
+    /** Taps the first conversation of the chat list (once its channel is up) and opens its chat screen. */
+    protected ChatActivity openConversation(MainActivity main) {
+        events.await("CHAT_RAW_MSG"); // the channel's setup is acknowledged
+        idle();
+        ListView list = main.findViewById(R.id.chat_chat_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        return start(shadowOf(main).getNextStartedActivity(), ChatActivity.class);
+    }
+
+    /** The rows the chat screen shows, each as its texts. */
+    protected static List<List<String>> rows(ChatActivity chat) {
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 1080, 100000);
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            out.add(texts(lv.getChildAt(i)));
+        }
+        return out;
+    }
+
     /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */
     protected static String toastText() {
         ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
@@ -95,6 +121,22 @@ public abstract class ChatTestBase extends AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of a class under a view, depth first. */
+    protected static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the TextViews under a view, in order. */
@@ -121,5 +163,9 @@ public abstract class ChatTestBase extends AppTestBase {
             WebSocketClient.instance.stop();
         }
         GlobalData.instance.isWebsocketAvailable = false;
+        // the next test's user starts with no conversations in memory
+        for (ChatWindow w : new ArrayList<>(ChatDataManager.instance.getChatWindowList())) {
+            ChatDataManager.instance.deleteChatWindow(w.getId());
+        }
     }
 }
