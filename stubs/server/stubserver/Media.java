@@ -160,8 +160,8 @@ final class Media {
             if (t.equals(type)) {
                 return p;
             }
-            if (size < 8) {
-                return -1;
+            if (size < 8 || size > to - p) {
+                return -1; // not a box (e.g. a picture's bytes)
             }
             p += size;
         }

@@ -95,14 +95,19 @@ public abstract class ChatTestBase extends AppTestBase {
 
     /** The rows the chat screen shows, each as its texts. */
     protected static List<List<String>> rows(ChatActivity chat) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < laidOut(chat).getChildCount(); i++) {
+            out.add(texts(laidOut(chat).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The chat screen's list, laid out tall enough to show every row. */
+    protected static ListView laidOut(ChatActivity chat) {
         ListView lv = chat.findViewById(R.id.lv_chat);
         lv.measure(0, 0);
         lv.layout(0, 0, 1080, 100000);
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            out.add(texts(lv.getChildAt(i)));
-        }
-        return out;
+        return lv;
     }
 
     /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */

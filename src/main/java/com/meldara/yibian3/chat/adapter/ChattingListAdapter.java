@@ -71,7 +71,7 @@ public final class ChattingListAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 try {
-                    ArrayList<String> urls = (ArrayList<String>) v.getTag();
+                    ArrayList<String> urls = (ArrayList<String>) v.getTag(R.id.chat_msg_picture);
                     if (urls != null && urls.size() > 0) {
                         CommonOperater.instance.showImage(context, urls, 0);
                     }
@@ -179,7 +179,7 @@ public final class ChattingListAdapter extends BaseAdapter
                     // 视频显示缩略图, 没有缩略图时用 picUrl
                     picUrl = TextUtils.isEmpty(chatRecord.getThumbNailUrl()) ? chatRecord.getPicUrl() : chatRecord.getThumbNailUrl();
                     viewHolder.chatMsgVideoMask.setVisibility(View.VISIBLE);
-                    viewHolder.chatMsgPicture.setTag(null);
+                    viewHolder.chatMsgPicture.setTag(R.id.chat_msg_picture, null);
                     viewHolder.chatMsgPicture.setOnClickListener(null);
                 }
                 else
@@ -189,7 +189,8 @@ public final class ChattingListAdapter extends BaseAdapter
                         urls.addAll(Arrays.asList(chatRecord.getPicUrl().split(",")));
                     picUrl = urls.size() > 0 ? urls.get(0) : null;
                     viewHolder.chatMsgVideoMask.setVisibility(View.GONE);
-                    viewHolder.chatMsgPicture.setTag(urls);
+                    // keyed: Glide keeps its request in the view's plain tag
+                    viewHolder.chatMsgPicture.setTag(R.id.chat_msg_picture, urls);
                     viewHolder.chatMsgPicture.setOnClickListener(pictureClickListener);
                 }
 
