@@ -93,21 +93,20 @@ public abstract class ChatTestBase extends AppTestBase {
         return start(shadowOf(main).getNextStartedActivity(), ChatActivity.class);
     }
 
-    /** The rows the chat screen shows, each as its texts. */
+    /** The rows the chat screen shows (its list's rows, footer included), each as its texts. */
     protected static List<List<String>> rows(ChatActivity chat) {
         List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < laidOut(chat).getChildCount(); i++) {
-            out.add(texts(laidOut(chat).getChildAt(i)));
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(texts(row(chat, i)));
         }
         return out;
     }
 
-    /** The chat screen's list, laid out tall enough to show every row. */
-    protected static ListView laidOut(ChatActivity chat) {
+    /** One row of the chat screen's list, as its adapter draws it. */
+    protected static View row(ChatActivity chat, int position) {
         ListView lv = chat.findViewById(R.id.lv_chat);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 1080, 100000);
-        return lv;
+        return lv.getAdapter().getView(position, null, lv);
     }
 
     /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */

@@ -37,7 +37,7 @@ public class SendPictureTest extends ChatTestBase {
         assertTrue(record.getString("picUrl").endsWith("_photo.png"));
         events.await("CHAT_NEW_MSG_CURRENT");
         idle();
-        View row = laidOut(chat).getChildAt(1);
+        View row = row(chat, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_msg_picture).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_msg_content).getVisibility());
         row.findViewById(R.id.chat_msg_picture).performClick(); // the image viewer opens on it

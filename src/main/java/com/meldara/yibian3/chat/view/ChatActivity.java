@@ -441,9 +441,9 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
                                 Params params = new Params();
                                 params.addParam("userId", chatWindow.getUserId());
                                 params.addParam("windowId", chatWindow.getId());
-                                // The start offset is the list view's row count, and that count
-                                // includes the footer row added in initview.
-                                params.addParam("start", lvChat.getCount());
+                                // The start offset is the number of records shown: the list
+                                // view's row count without the footer row added in initview.
+                                params.addParam("start", lvChat.getCount() - lvChat.getFooterViewsCount());
                                 params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
                                 EventBus.getDefault().post(new BaseUserEvent("GetChatInfoPage-Begin", params, "old"));
                                 // Here enable is always true. Once refreshing is on, the

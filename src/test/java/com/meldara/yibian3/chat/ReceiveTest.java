@@ -1,0 +1,102 @@
+package com.meldara.yibian3.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.meldara.yibian3.Events;
+import com.meldara.yibian3.R;
+import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.dao.ChatRecordDao;
+import com.meldara.yibian3.chat.model.ChatRecord;
+import com.meldara.yibian3.chat.model.ChatWindow;
+import com.meldara.yibian3.chat.view.ChatActivity;
+import com.meldara.yibian3.main.view.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+
+/** Job 5: receiving messages, the records in SQLite, and paging back through them. */
+public class ReceiveTest extends ChatTestBase {
+
+    @Test
+    public void messagesArriveInTheOpenChatAndInTheListAndAreStored() throws Exception {
+        Someone other = someone("13900000501");
+        Someone me = someone("13900000502");
+        say(other, me, "第一条");
+        MainActivity main = openChatTab();
+        ChatActivity chat = openConversation(main);
+        String windowId = ChatDataManager.instance.currentWindowId;
+
+        say(other, me, "你在看吗"); // pushed over the channel while the chat is open
+        events.await("CHAT_NEW_MSG_CURRENT");
+        idle();
+        assertEquals(Arrays.asList("刚刚", "你在看吗"), rows(chat).get(1));
+
+        chat.finish(); // back on the list
+        idle();
+        say(other, me, "人呢");
+        events.await("CHAT_NEW_MSG_CURRENT");
+        idle();
+        ListView list = main.findViewById(R.id.chat_chat_list);
+        assertEquals("人呢", texts(list.getChildAt(0)).get(1));
+
+        List<String> stored = new ArrayList<>();
+        for (ChatRecord r : storedRecords(windowId, 3)) {
+            stored.add(r.getMessage());
+        }
+        assertEquals(Arrays.asList("第一条", "你在看吗", "人呢"), stored);
+    }
+
+    @Test
+    public void historyReloadsFromSqlitePageByPageWhenScrollingBack() throws Exception {
+        Someone other = someone("13900000511");
+        Someone me = someone("13900000512");
+        for (int i = 1; i <= 25; i++) {
+            say(other, me, "消息" + i);
+        }
+        ChatActivity chat = openConversation(openChatTab());
+        String windowId = ChatDataManager.instance.currentWindowId;
+        storedRecords(windowId, 25);
+        chat.finish();
+
+        // the next run of the program: nothing in memory, the records only in SQLite
+        for (ChatWindow w : new ArrayList<>(ChatDataManager.instance.getChatWindowList())) {
+            ChatDataManager.instance.deleteChatWindow(w.getId());
+        }
+        login("13900000512", "secret123");
+        events.await("GetChatInfoPage-End");
+        chat = openConversation(openChatTab());
+        assertEquals(20, ChatDataManager.instance.getChatRecord(windowId).size());
+
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        lv.setSelection(0); // scrolling back to the top asks for the next page
+        events.await("GetChatInfoPage-End");
+        idle();
+        Set<List<String>> shown = new HashSet<>(rows(chat)); // every message once, none skipped
+        for (int i = 1; i <= 25; i++) {
+            assertTrue(shown.contains(Arrays.asList("刚刚", "消息" + i)));
+        }
+        assertEquals(25, ChatDataManager.instance.getChatRecord(windowId).size());
+    }
+
+    /** Waits until the store thread has written that many records of the window, and reads them back. */
+    private static List<ChatRecord> storedRecords(final String windowId, final int count) {
+        Events.waitUntil(new Events.Condition() {
+            public boolean holds() {
+                try {
+                    return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100).size() == count;
+                } catch (IllegalStateException closedByTheStoreThread) {
+                    return false;
+                }
+            }
+        }, count + " stored records");
+        return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100);
+    }
+}
