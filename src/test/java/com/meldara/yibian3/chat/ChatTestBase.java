@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.dao.ChatRecordDao;
+import com.meldara.yibian3.chat.model.ChatRecord;
 import com.meldara.yibian3.chat.model.ChatWindow;
 import com.meldara.yibian3.chat.view.ChatActivity;
 import com.meldara.yibian3.common.GlobalData;
@@ -107,6 +110,20 @@ public abstract class ChatTestBase extends AppTestBase {
     protected static View row(ChatActivity chat, int position) {
         ListView lv = chat.findViewById(R.id.lv_chat);
         return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** Waits until the store thread has written that many records of the window, and reads them back. */
+    protected static List<ChatRecord> storedRecords(final String windowId, final int count) {
+        Events.waitUntil(new Events.Condition() {
+            public boolean holds() {
+                try {
+                    return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100).size() == count;
+                } catch (IllegalStateException closedByTheStoreThread) {
+                    return false;
+                }
+            }
+        }, count + " stored records");
+        return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100);
     }
 
     /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.chat.common.ChatDataManager;
-import com.meldara.yibian3.chat.dao.ChatRecordDao;
 import com.meldara.yibian3.chat.model.ChatRecord;
 import com.meldara.yibian3.chat.model.ChatWindow;
 import com.meldara.yibian3.chat.view.ChatActivity;
@@ -84,19 +82,5 @@ public class ReceiveTest extends ChatTestBase {
             assertTrue(shown.contains(Arrays.asList("刚刚", "消息" + i)));
         }
         assertEquals(25, ChatDataManager.instance.getChatRecord(windowId).size());
-    }
-
-    /** Waits until the store thread has written that many records of the window, and reads them back. */
-    private static List<ChatRecord> storedRecords(final String windowId, final int count) {
-        Events.waitUntil(new Events.Condition() {
-            public boolean holds() {
-                try {
-                    return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100).size() == count;
-                } catch (IllegalStateException closedByTheStoreThread) {
-                    return false;
-                }
-            }
-        }, count + " stored records");
-        return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100);
     }
 }

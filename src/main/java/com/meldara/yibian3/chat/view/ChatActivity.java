@@ -811,7 +811,8 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.menu_chatrecord_delete, null);
             TextView menuChatDelete = (TextView) view.findViewById(R.id.menu_chat_delete);
-            menuChatDelete.setTag(R.id.chat_record_id, position);
+            // the record's id, which the menu's click listener reads back as a String
+            menuChatDelete.setTag(R.id.chat_record_id, ((ChatRecord) lvChat.getItemAtPosition(position)).getId());
             menuChatDelete.setOnClickListener(longClickItemListener);
             MaterialDialog dlg = new MaterialDialog.Builder(context).customView(view, false).build();
             menuChatDelete.setTag(dlg);
