@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldara.yibian3.AppTestBase;
+import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.dao.ChatRecordDao;
+import com.meldara.yibian3.chat.model.ChatRecord;
+import com.meldara.yibian3.chat.model.ChatWindow;
+import com.meldara.yibian3.chat.view.ChatActivity;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
@@ -79,6 +86,46 @@ public abstract class ChatTestBase extends AppTestBase {
         return main;
     }
 
+    /** Taps the first conversation of the chat list (once its channel is up) and opens its chat screen. */
+    protected ChatActivity openConversation(MainActivity main) {
+        events.await("CHAT_RAW_MSG"); // the channel's setup is acknowledged
+        idle();
+        ListView list = main.findViewById(R.id.chat_chat_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        return start(shadowOf(main).getNextStartedActivity(), ChatActivity.class);
+    }
+
+    /** The rows the chat screen shows (its list's rows, footer included), each as its texts. */
+    protected static List<List<String>> rows(ChatActivity chat) {
+        List<List<String>> out = new ArrayList<>();
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(texts(row(chat, i)));
+        }
+        return out;
+    }
+
+    /** One row of the chat screen's list, as its adapter draws it. */
+    protected static View row(ChatActivity chat, int position) {
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** Waits until the store thread has written that many records of the window, and reads them back. */
+    protected static List<ChatRecord> storedRecords(final String windowId, final int count) {
+        Events.waitUntil(new Events.Condition() {
+            public boolean holds() {
+                try {
+                    return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100).size() == count;
+                } catch (IllegalStateException closedByTheStoreThread) {
+                    return false;
+                }
+            }
+        }, count + " stored records");
+        return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100);
+    }
+
     /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */
     protected static String toastText() {
         ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
@@ -95,6 +142,22 @@ public abstract class ChatTestBase extends AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of a class under a view, depth first. */
+    protected static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the TextViews under a view, in order. */
@@ -121,5 +184,9 @@ public abstract class ChatTestBase extends AppTestBase {
             WebSocketClient.instance.stop();
         }
         GlobalData.instance.isWebsocketAvailable = false;
+        // the next test's user starts with no conversations in memory
+        for (ChatWindow w : new ArrayList<>(ChatDataManager.instance.getChatWindowList())) {
+            ChatDataManager.instance.deleteChatWindow(w.getId());
+        }
     }
 }

@@ -441,9 +441,9 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
                                 Params params = new Params();
                                 params.addParam("userId", chatWindow.getUserId());
                                 params.addParam("windowId", chatWindow.getId());
-                                // The start offset is the list view's row count, and that count
-                                // includes the footer row added in initview.
-                                params.addParam("start", lvChat.getCount());
+                                // The start offset is the number of records shown: the list
+                                // view's row count without the footer row added in initview.
+                                params.addParam("start", lvChat.getCount() - lvChat.getFooterViewsCount());
                                 params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
                                 EventBus.getDefault().post(new BaseUserEvent("GetChatInfoPage-Begin", params, "old"));
                                 // Here enable is always true. Once refreshing is on, the
@@ -811,7 +811,8 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.menu_chatrecord_delete, null);
             TextView menuChatDelete = (TextView) view.findViewById(R.id.menu_chat_delete);
-            menuChatDelete.setTag(R.id.chat_record_id, position);
+            // the record's id, which the menu's click listener reads back as a String
+            menuChatDelete.setTag(R.id.chat_record_id, ((ChatRecord) lvChat.getItemAtPosition(position)).getId());
             menuChatDelete.setOnClickListener(longClickItemListener);
             MaterialDialog dlg = new MaterialDialog.Builder(context).customView(view, false).build();
             menuChatDelete.setTag(dlg);
