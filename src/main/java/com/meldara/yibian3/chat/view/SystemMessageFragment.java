@@ -95,9 +95,9 @@ public final class SystemMessageFragment extends Fragment {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
-                                // The row view's tag must hold the info id as a String; otherwise
-                                // the cast throws and is logged.
-                                String infoId = (String) view.getTag();
+                                // The row's mail names the info it is about (the row view's tag
+                                // holds MailAdapter's ViewHolder).
+                                String infoId = ((Mail) adapterView.getItemAtPosition(i)).getInfoId();
                                 CommonOperater.instance.showInfoDetailById(context, infoId);
                             } catch (Exception e) {
                                 LogUtil.error(e);
