@@ -29,6 +29,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -66,7 +67,9 @@ public abstract class ChatTestBase extends AppTestBase {
         }
         Request request = new Request.Builder().url(server.baseUrl() + "/gateway.action?command=" + command)
                 .post(form.build()).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     /** Another user sends a text to a user over HTTP. */
@@ -79,7 +82,6 @@ public abstract class ChatTestBase extends AppTestBase {
     protected MainActivity openChatTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main.findViewById(android.R.id.tabs);
         ViewGroup tabs = main.findViewById(android.R.id.tabs);
         tabs.getChildAt(3).performClick();
         idle();
