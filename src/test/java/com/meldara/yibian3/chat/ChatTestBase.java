@@ -33,11 +33,9 @@ import okhttp3.Response;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helper for the chat jobs: a second user acting on the server, the 消息 tab, view texts. */
-@Config(shadows = ToastWithView.class)
 public abstract class ChatTestBase extends AppTestBase {
 
     /** A registered user: id and session on the server. */
@@ -92,7 +90,12 @@ public abstract class ChatTestBase extends AppTestBase {
     protected ChatActivity openConversation(MainActivity main) {
         events.await("CHAT_RAW_MSG"); // the channel's setup is acknowledged
         idle();
-        ListView list = main.findViewById(R.id.chat_chat_list);
+        final ListView list = main.findViewById(R.id.chat_chat_list);
+        Events.waitUntil(new Events.Condition() {
+            public boolean holds() {
+                return list.getChildCount() > 0;
+            }
+        }, "a conversation row");
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
         return start(shadowOf(main).getNextStartedActivity(), ChatActivity.class);

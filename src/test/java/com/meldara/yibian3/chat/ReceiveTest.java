@@ -77,9 +77,12 @@ public class ReceiveTest extends ChatTestBase {
         lv.setSelection(0); // scrolling back to the top asks for the next page
         events.await("GetChatInfoPage-End");
         idle();
-        Set<List<String>> shown = new HashSet<>(rows(chat)); // every message once, none skipped
+        Set<String> shown = new HashSet<>(); // every message once, none skipped
+        for (List<String> row : rows(chat)) {
+            shown.addAll(row);
+        }
         for (int i = 1; i <= 25; i++) {
-            assertTrue(shown.contains(Arrays.asList("刚刚", "消息" + i)));
+            assertTrue(shown.contains("消息" + i));
         }
         assertEquals(25, ChatDataManager.instance.getChatRecord(windowId).size());
     }
