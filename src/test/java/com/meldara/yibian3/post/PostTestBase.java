@@ -98,16 +98,22 @@ public abstract class PostTestBase extends AppTestBase {
 
     /** Clicks the row of a list that shows the given text, as a user taps it. */
     protected static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (findText(row, text) != null) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    idle();
+                    return;
+                }
             }
+            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+                throw new AssertionError("no row shows " + text);
+            }
+            list.setSelection(list.getLastVisiblePosition()); // scroll on, as a user does
+            idle();
         }
-        throw new AssertionError("no row shows " + text);
     }
 
     protected static void click(Activity activity, int id) {

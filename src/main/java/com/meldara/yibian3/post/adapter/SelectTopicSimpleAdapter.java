@@ -62,12 +62,12 @@ public final class SelectTopicSimpleAdapter extends BaseAdapter
 				convertView = inflater.inflate(R.layout.item_topic_select_simple, parent, false);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
-				convertView.setTag(R.id.topic_select_item_append, topic);
 			}
 			else
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
+			convertView.setTag(R.id.topic_select_item_append, topic);
 
 			holder.itemTopicSelectSimpleTopicLogo.setImageURI(topic.getLogoUrl());
 			holder.itemTopicSelectSimpleTopicName.setText(topic.getName());
