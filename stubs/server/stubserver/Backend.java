@@ -1185,12 +1185,22 @@ final class Backend {
         if (urls.isEmpty()) {
             return reply(0, msg("没有收到文件"));
         }
+        List<Media.Part> files = new ArrayList<>(); // the file parts, in the order of urls
+        for (Media.Part part : parts) {
+            if (part.filename != null) {
+                files.add(part);
+            }
+        }
         if (kind.equals("uploadPics")) {
             JSONArray pics = new JSONArray();
-            for (String url : urls) {
-                pics.add(obj("picUrl", url, "success", 1));
+            for (int i = 0; i < urls.size(); i++) {
+                pics.add(files.get(i).data.length > 0 ? obj("picUrl", urls.get(i), "success", 1)
+                        : obj("msg", "文件是空的", "success", 0));
             }
             return reply(1, obj("msg", "上传成功", "pics", pics));
+        }
+        if (files.get(0).data.length == 0) {
+            return reply(0, msg("文件是空的"));
         }
         if (kind.equals("uploadVideo") || kind.equals("uploadChatVideo")) {
             String thumb = base + "/static/video-thumb.png";

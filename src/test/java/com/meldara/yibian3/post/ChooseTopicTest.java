@@ -1,15 +1,12 @@
 package com.meldara.yibian3.post;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.meldara.yibian3.Events;
@@ -26,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 4: recently viewed topics, the search filter, all topics; a topic page's publish control. */
 public class ChooseTopicTest extends PostTestBase {
@@ -80,29 +76,6 @@ public class ChooseTopicTest extends PostTestBase {
         events.await("DeliverInfo-End");
         idle();
         assertEquals("发布成功", toastText());
-    }
-
-    /** Main screen, Discover tab, its more-topics button. */
-    private TopicMoreActivity openMoreTopics() {
-        openMain();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        Events.waitUntil(() -> main.findViewById(R.id.btn_topic_more) != null
-                && GlobalData.instance.topicList.size() > 0, "discover topics");
-        main.findViewById(R.id.btn_topic_more).performClick();
-        idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        TopicMoreActivity more = Robolectric.buildActivity(TopicMoreActivity.class, next).setup().get();
-        idle();
-        return more;
-    }
-
-    private TopicDetailActivity openTopicPage(TopicMoreActivity more, String name) {
-        clickRow(more.findViewById(R.id.topic_all_listview), name);
-        Intent next = shadowOf(more).getNextStartedActivity();
-        assertNotNull(next);
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
-        idle();
-        return page;
     }
 
     private static List<String> rowNames(ListView list) {

@@ -25,6 +25,8 @@ import java.util.Base64;
 import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.discover.view.TopicDetailActivity;
+import com.meldara.yibian3.discover.view.TopicMoreActivity;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.post.view.PostNewActivity;
 import com.meldara.yibian3.post.view.SelectTopicActivity;
@@ -68,15 +70,17 @@ public abstract class PostTestBase extends AppTestBase {
 
     /**
      * Registers (and so logs in) a user, opens the post screen from the main screen's post button
-     * and chooses the topic there.
+     * and chooses the topic there (none when topic is null).
      */
     protected PostNewActivity startPost(String phone, String topic) {
         register(phone, "secret" + phone.substring(8));
         openMain();
         PostNewActivity post = openPostScreen(clickPostButton());
         Events.waitUntil(() -> com.meldara.yibian3.common.GlobalData.instance.topicList.size() > 0, "topics loaded");
-        SelectTopicActivity chooser = openTopicChooser(post);
-        clickRow((ListView) chooser.findViewById(R.id.post_select_topic_hot_listview), topic);
+        if (topic != null) {
+            SelectTopicActivity chooser = openTopicChooser(post);
+            clickRow((ListView) chooser.findViewById(R.id.post_select_topic_hot_listview), topic);
+        }
         return post;
     }
 
@@ -84,6 +88,29 @@ public abstract class PostTestBase extends AppTestBase {
     protected void publish(PostNewActivity post, String content) {
         ((android.widget.EditText) post.findViewById(R.id.post_text_content)).setText(content);
         click(post, R.id.title_post_do_publish);
+    }
+
+    /** Main screen, Discover tab, its more-topics button. */
+    protected TopicMoreActivity openMoreTopics() {
+        openMain();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        Events.waitUntil(() -> main.findViewById(R.id.btn_topic_more) != null
+                && com.meldara.yibian3.common.GlobalData.instance.topicList.size() > 0, "discover topics");
+        main.findViewById(R.id.btn_topic_more).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        TopicMoreActivity more = Robolectric.buildActivity(TopicMoreActivity.class, next).setup().get();
+        idle();
+        return more;
+    }
+
+    protected TopicDetailActivity openTopicPage(TopicMoreActivity more, String name) {
+        clickRow(more.findViewById(R.id.topic_all_listview), name);
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertNotNull(next);
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
+        idle();
+        return page;
     }
 
     /** Opens the topic chooser from the post screen's topic button. */
