@@ -122,4 +122,17 @@ public class SettingsTest extends UserTestBase {
         BaseUserEvent end = run(SetNicknameCommand.EVENT_BEGIN, new SetNicknameCommand(), new Params().addParam("nickname", "x"));
         assertEquals(0, ((SimpleJsonResult<?>) end.getData()).getState());
     }
+
+    @Test
+    public void grantingStorageAtStartCachesPicturesOnDisk() {
+        MainActivity main = startMain();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(com.meldara.yibian3.common.AppConfig.REQUEST_CODE_OF_SDCARD, asked.requestCode);
+        assertEquals(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT, com.meldara.yibian3.common.GlobalData.instance.glideCacheStrategy);
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL, com.meldara.yibian3.common.GlobalData.instance.glideCacheStrategy);
+        assertFalse(com.meldara.yibian3.common.GlobalData.instance.isGpsForbidden);
+    }
 }

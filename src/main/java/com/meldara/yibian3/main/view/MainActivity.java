@@ -657,14 +657,13 @@ public class MainActivity extends AppCompatActivity {
 				}
 				break;
 			}
-			// This class never issues request code 3. The result is only recorded in GlobalData.
-			case 3: {// 申请开启GPS定位
+			// Code 3 is the storage request onStart makes through PrivilegeApplyUtil
+			// (AppConfig.REQUEST_CODE_OF_SDCARD); granted, pictures are cached on disk as there.
+			case 3: {// 申请SD卡访问权限
 				try {
-					// 收到用户关于开启GPS定位答复
+					// 收到用户关于SD卡访问权限的答复
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						GlobalData.instance.isGpsForbidden = false;
-					} else {
-						GlobalData.instance.isGpsForbidden = true;
+						GlobalData.instance.glideCacheStrategy = DiskCacheStrategy.ALL;
 					}
 				} catch (Exception ex) {
 					LogUtil.error(ex);
