@@ -21,6 +21,7 @@ import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.post.controller.DeliverCommentCommand;
 import com.meldara.yibian3.post.controller.DeliverInfoCommand;
 import com.meldara.yibian3.user.common.UserDataManager;
+import com.meldara.yibian3.user.view.LoginActivity;
 
 import android.support.design.widget.TabLayout;
 
@@ -46,10 +47,17 @@ public class MyPageTest extends UserTestBase {
         run(DeliverCommentCommand.EVENT_BEGIN, new DeliverCommentCommand(), new Params()
                 .addParam("infoId", second).addParam("content", "my comment").addParam("picUrl", ""));
         run(FavorInfoCommand.EVENT_BEGIN, new FavorInfoCommand(), new Params().addParam("infoId", second));
-        login("13900000301", "abc123");
+        dropSession();
 
+        // logged out at the start: 我的 -> 登录, then my page fills with its sub-tabs
         MainActivity main = startMain();
         Fragment mine = openMine(main);
+        click(mine.getView().findViewById(R.id.login_now_btn));
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.username_textview, "13900000301");
+        type(login, R.id.password_textview, "abc123");
+        ((android.widget.CheckBox) login.findViewById(R.id.phone_register_protocol_checkbox)).setChecked(true);
+        click(login, R.id.user_login_btn);
         events.await("GetPostList-End");
         events.await("GetFavoriteList-End");
         events.await("GetUserCommentList-End");

@@ -148,7 +148,10 @@ public class UserFragment extends Fragment {
                 isRetried = false;
                 try {
                     initData();
-                    initTabContent();
+                    // The pages are made for a logged-in user; logged out, LOGIN_SUCCEED makes them.
+                    if (UserDataManager.instance.isLogin) {
+                        initTabContent();
+                    }
 
                     //尚未获取位置时，尝试上报当前位置
                     if(GlobalData.instance.location ==null && !UserEventWatcher.instance.isCommandExist("SetLocation-Begin")){
@@ -446,10 +449,11 @@ public class UserFragment extends Fragment {
 
         try {
             // After a login or automatic relogin, hide any progress dialog, redraw with the user's
-            // data and ask again for a location report.
+            // data and pages, and ask again for a location report.
             if (eventName.equals("LOGIN_SUCCEED")) {//登录成功或自动重登陆成功后，重新初始化用户各个功能
                 MessageBox.instance.hideProgressDialog();
                 initData();
+                initTabContent();
 
                 EventBus.getDefault().post(new BaseUserEvent("TRY_REPORT_LOCATION"));
                 return;
