@@ -55,6 +55,13 @@ public class SettingsTest extends UserTestBase {
         toggle(s, R.id.setting_checkbox_auto_play_video);
         toggle(s, R.id.setting_checkbox_location_publish);
         toggle(s, R.id.setting_checkbox_allow_pm_push);
+        toggle(s, R.id.setting_checkbox_notify);
+        toggle(s, R.id.setting_checkbox_notify);
+        click(s, R.id.setting_permission_user);
+        com.afollestad.materialdialogs.MaterialDialog who = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        who.onItemSelected(who, new View(s), 1, str(R.string.pm_allow_following), false);
+        assertEquals(1, ((SimpleJsonResult<?>) events.await("Usersetting-End").getData()).getState());
+        assertEquals(str(R.string.pm_allow_following), text(s.getWindow().getDecorView(), R.id.setting_permission_user));
         click(s, R.id.setting_go_back);
         assertSwitches(openSettings(main), true, false, true, false);
 
