@@ -55,6 +55,13 @@ public class SettingsTest extends UserTestBase {
         toggle(s, R.id.setting_checkbox_auto_play_video);
         toggle(s, R.id.setting_checkbox_location_publish);
         toggle(s, R.id.setting_checkbox_allow_pm_push);
+        toggle(s, R.id.setting_checkbox_notify);
+        toggle(s, R.id.setting_checkbox_notify);
+        click(s, R.id.setting_permission_user);
+        com.afollestad.materialdialogs.MaterialDialog who = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        who.onItemSelected(who, new View(s), 1, str(R.string.pm_allow_following), false);
+        assertEquals(1, ((SimpleJsonResult<?>) events.await("Usersetting-End").getData()).getState());
+        assertEquals(str(R.string.pm_allow_following), text(s.getWindow().getDecorView(), R.id.setting_permission_user));
         click(s, R.id.setting_go_back);
         assertSwitches(openSettings(main), true, false, true, false);
 
@@ -121,5 +128,18 @@ public class SettingsTest extends UserTestBase {
         assertFalse(UserDataManager.instance.isLogin);
         BaseUserEvent end = run(SetNicknameCommand.EVENT_BEGIN, new SetNicknameCommand(), new Params().addParam("nickname", "x"));
         assertEquals(0, ((SimpleJsonResult<?>) end.getData()).getState());
+    }
+
+    @Test
+    public void grantingStorageAtStartCachesPicturesOnDisk() {
+        MainActivity main = startMain();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(com.meldara.yibian3.common.AppConfig.REQUEST_CODE_OF_SDCARD, asked.requestCode);
+        assertEquals(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT, com.meldara.yibian3.common.GlobalData.instance.glideCacheStrategy);
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL, com.meldara.yibian3.common.GlobalData.instance.glideCacheStrategy);
+        assertFalse(com.meldara.yibian3.common.GlobalData.instance.isGpsForbidden);
     }
 }
