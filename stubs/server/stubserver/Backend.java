@@ -152,6 +152,14 @@ final class Backend {
         this.imServerName = imServerName;
     }
 
+    synchronized List<String> appLogContents() {
+        List<String> contents = new ArrayList<>();
+        for (JSONObject log : appLogs) {
+            contents.add(log.getString("content"));
+        }
+        return contents;
+    }
+
     synchronized String smsCode(String phone) {
         Sms sms = smsCodes.get(phone);
         return sms == null ? null : sms.code;

@@ -97,6 +97,11 @@ public final class StubServer {
         return backend.smsCode(mobilePhone);
     }
 
+    /** The contents of the error reports the app sent (log@reportAppLog), oldest first. */
+    public java.util.List<String> appLogs() {
+        return backend.appLogContents();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

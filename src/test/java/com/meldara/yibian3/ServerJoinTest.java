@@ -11,6 +11,7 @@ import com.meldara.yibian3.chat.model.ChatRecord;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.common.ServerConfig;
 import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.log.LogUtil;
 import com.meldara.yibian3.user.common.UserDataManager;
 import com.net.websocket.WebSocketClient;
 
@@ -33,6 +34,21 @@ public class ServerJoinTest extends AppTestBase {
         register("13800000002", "secret123");
         SimpleJsonResult<?> result = (SimpleJsonResult<?>) login("13800000002", "other456").getData();
         assertEquals(0, result.getState());
+    }
+
+    @Test
+    public void anErrorTheAppLogsIsReportedToTheServer() {
+        LogUtil.error(new IllegalStateException("测试错误"));
+        Events.waitUntil(new Events.Condition() {
+            public boolean holds() {
+                for (String content : server.appLogs()) {
+                    if (content.startsWith("测试错误") && content.contains("ServerJoinTest")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, "the error report on the server");
     }
 
     @Test
