@@ -13,6 +13,7 @@ import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.controller.AttendUserCommand;
 import com.meldara.yibian3.user.view.FansAndAttendActivity;
+import com.meldara.yibian3.user.view.OtherUserInfoActivity;
 import com.meldara.yibian3.user.view.StarRecommendActivity;
 import com.meldara.yibian3.user.view.fragment.AttendStarFragment;
 import com.meldara.yibian3.user.view.fragment.FansFragment;
@@ -76,5 +77,24 @@ public class FollowListsTest extends UserTestBase {
         dropSession();
         login("13900000601", "abc123");
         assertEquals(Integer.valueOf(2), UserDataManager.instance.user.getAttentedNum());
+    }
+
+    @Test
+    public void aFollowedUserOpensTheirProfile() {
+        newUser("13900000611");
+        String star = newUser("13900000612");
+        dropSession();
+        login("13900000611", "abc123");
+        run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", star));
+
+        MainActivity main = startMain();
+        click(openMine(main).getView().findViewById(R.id.user_attend_num));
+        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
+        events.await("GetAttendUsers-End");
+        idle();
+        ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
+        following.performItemClick(following.getChildAt(0), 0, 0);
+        idle();
+        next(lists, OtherUserInfoActivity.class);
     }
 }

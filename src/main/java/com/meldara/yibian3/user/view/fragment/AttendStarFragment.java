@@ -115,11 +115,10 @@ public final class AttendStarFragment extends Fragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Row n maps to attendList index n-1. For row 0 that gives index -1, and the
-                    // exception it raises is caught and logged below.
-                    if (attendList != null && position - 1 < attendList.size()) {
+                    // Row n maps to attendList index n (the list has no header row).
+                    if (attendList != null && position < attendList.size()) {
                         try {
-                            AttendUser user = attendList.get(position - 1);
+                            AttendUser user = attendList.get(position);
                             CommonOperater.instance.showOtherUserDetailById(getActivity(), user.getUserId(), user.getAvatar(), user.getNickname());
                         } catch (Exception e) {
                             LogUtil.error(e);
