@@ -27,7 +27,8 @@ public class Events {
         return events;
     }
 
-    @Subscribe
+    /** Lowest priority: the screens' own subscribers have their deliveries queued before this one records it. */
+    @Subscribe(priority = -1)
     public void onEvent(BaseUserEvent event) {
         seen.add(event);
     }
@@ -55,6 +56,7 @@ public class Events {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             try {
