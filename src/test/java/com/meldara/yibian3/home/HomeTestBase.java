@@ -133,8 +133,11 @@ public abstract class HomeTestBase extends AppTestBase {
         idle();
     }
 
+    /** The program's main screen, once started. */
+    protected MainActivity main;
+
     protected MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
     }

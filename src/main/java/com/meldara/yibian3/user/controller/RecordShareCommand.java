@@ -29,10 +29,10 @@ public final class RecordShareCommand extends CommandBase {
 		
 		RequestBody formBody = new FormBody.Builder()
 			.add("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
-			.add("infoType", (String) params.get("infoType"))
+			.add("infoType", params.get("infoType").toString())
 			.add("infoId", (String) params.get("infoId"))
 			.add("describe", (String) params.get("describe"))
-			.add("extPlatFormId", (String) params.get("extPlatFormId"))
+			.add("extPlatFormId", params.get("extPlatFormId").toString())
 			.build();
 		
 		Request request = new Request.Builder()
