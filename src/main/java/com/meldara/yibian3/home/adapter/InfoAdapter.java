@@ -322,8 +322,8 @@ public final class InfoAdapter extends BaseAdapter {
             String[] urlArr = item.getUrlList();
             List<SimpleDraweeView> reslist = GlobalViewFiller.buildPictureContainer(
                     context, viewHolder.pictureContainer, urlArr);
-            // Image click listeners are attached only when the row is freshly inflated.
-            if (addEvent && reslist != null && reslist.size() > 0) {
+            // buildPictureContainer makes new picture views on every bind, so each gets the listener.
+            if (reslist != null && reslist.size() > 0) {
                 for (SimpleDraweeView simpleDraweeView : reslist) {
                     simpleDraweeView.setOnClickListener(imageClickListener);
                 }
