@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.meldara.util.Params;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.home.controller.DeleteInfoCommand;
 import com.meldara.yibian3.home.view.InfoDetailActivity;
 import com.meldara.yibian3.user.view.LoginActivity;
 
@@ -52,6 +54,22 @@ public class CommentTest extends HomeTestBase {
         logOut();
         send(detail, "who am i");
         next(detail, LoginActivity.class);
+    }
+
+    @Test
+    public void aCommentTheServerRefusesShowsItsMessage() {
+        register("13900000404", "secret4");
+        String infoId = post("soon gone", 0, "");
+        register("13900000405", "secret5");
+        InfoDetailActivity detail = openPost("soon gone");
+        login("13900000404", "secret4");
+        run("DelInfo-Begin", new DeleteInfoCommand(), new Params().addParam("infoId", infoId));
+        login("13900000405", "secret5");
+
+        send(detail, "too late");
+        waitFor("DeliverComment-End");
+        assertEquals("帖子不存在或已删除", toast());
+        assertEquals(0, rows((ListView) detail.findViewById(R.id.new_comment_list_of_info)).size());
     }
 
     static void send(InfoDetailActivity detail, String text) {
