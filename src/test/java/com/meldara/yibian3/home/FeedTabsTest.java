@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.meldara.util.BaseUserEvent;
 import com.meldara.util.Params;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.main.view.MainActivity;
@@ -19,7 +18,6 @@ import com.meldara.yibian3.user.view.LoginActivity;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /** Job 1: the home feed tabs, with pull to refresh and paging. */

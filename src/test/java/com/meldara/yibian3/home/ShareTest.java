@@ -2,6 +2,7 @@ package com.meldara.yibian3.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,13 +12,10 @@ import com.meldara.yibian3.R;
 import com.meldara.yibian3.common.json.SimpleJsonResult;
 import com.meldara.yibian3.home.model.InfoListData;
 import com.meldara.yibian3.home.view.InfoDetailActivity;
-import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.controller.GetShareOutListCommand;
 
 import org.junit.Test;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: share a post or a comment through the share stand-in; a post's share is recorded on the server. */
 public class ShareTest extends HomeTestBase {
