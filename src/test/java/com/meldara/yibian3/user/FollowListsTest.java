@@ -2,6 +2,7 @@ package com.meldara.yibian3.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Adapter;
@@ -95,6 +96,9 @@ public class FollowListsTest extends UserTestBase {
         ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
         following.performItemClick(following.getChildAt(0), 0, 0);
         idle();
-        next(lists, OtherUserInfoActivity.class);
+        while (shadowOf(lists).peekNextStartedActivity() != null && shadowOf(lists).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(lists).getNextStartedActivity(); // a permission request the main screen made meanwhile
+        }
+        assertEquals(star, next(lists, OtherUserInfoActivity.class).getIntent().getStringExtra("targetUserId"));
     }
 }

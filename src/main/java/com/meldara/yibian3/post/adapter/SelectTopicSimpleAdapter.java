@@ -18,7 +18,7 @@ import com.meldara.yibian3.log.LogUtil;
 
 import java.util.List;
 
-public final class SelectTopicSimpleAdapter extends BaseAdapter
+public class SelectTopicSimpleAdapter extends BaseAdapter
 {
 	private static final String TAG = SelectTopicSimpleAdapter.class.getSimpleName();
 	private Activity context;

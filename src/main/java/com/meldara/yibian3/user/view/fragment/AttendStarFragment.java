@@ -171,6 +171,8 @@ public final class AttendStarFragment extends Fragment {
                 }
                 SimpleJsonResult<AttendUserData> result = (SimpleJsonResult<AttendUserData>) event.getData();
                 if (result.getState() == 1) {
+                    // the command stored the fetched list in UserDataManager
+                    attendList = UserDataManager.instance.getAttendList(user.getId());
                     initData();
                 } else {
                     CommonOperater.instance.alert(getActivity(), result.getData().getMsg());
