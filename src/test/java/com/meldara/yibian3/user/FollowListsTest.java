@@ -9,6 +9,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.meldara.util.Params;
+import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
@@ -82,19 +83,22 @@ public class FollowListsTest extends UserTestBase {
 
     @Test
     public void aFollowedUserOpensTheirProfile() {
-        newUser("13900000611");
+        final String me = newUser("13900000611");
         String star = newUser("13900000612");
         dropSession();
         login("13900000611", "abc123");
         run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", star));
+        dropSession();
+        login("13900000611", "abc123"); // a login fetches the list of those I follow
+        Events.waitUntil(() -> UserDataManager.instance.getAttendList(me) != null
+                && UserDataManager.instance.getAttendList(me).size() == 1, "the followed user");
 
         MainActivity main = startMain();
         click(openMine(main).getView().findViewById(R.id.user_attend_num));
         FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
-        events.await("GetAttendUsers-End");
-        idle();
-        ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
-        following.performItemClick(following.getChildAt(0), 0, 0);
+        final ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
+        Events.waitUntil(() -> following.getCount() - following.getFooterViewsCount() == 1, "the following list");
+        following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
         idle();
         while (shadowOf(lists).peekNextStartedActivity() != null && shadowOf(lists).peekNextStartedActivity().getComponent() == null) {
             shadowOf(lists).getNextStartedActivity(); // a permission request the main screen made meanwhile
