@@ -87,8 +87,16 @@ public class OtherUserTest extends UserTestBase {
         events.await("AttentUser-End");
         idle();
 
+        // share them: the share stand-in hands the profile's link to Android's chooser
         click(v.findViewById(R.id.user_menu_imageview));
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.share_user_btn));
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("userId=" + other));
+
+        click(v.findViewById(R.id.user_menu_imageview));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(menu.getContentView().findViewById(R.id.sue_user_btn));
         SueUserActivity sue = next(profile, SueUserActivity.class);
         click(sue, R.id.sue_submit);
