@@ -55,6 +55,7 @@ public class LoginTest extends UserTestBase {
         assertEquals(UserDataManager.instance.user.getId(), sp.getString("KEY_USER_ID", null));
 
         dropSession();  // the next start: nothing in memory, the session in the preferences
+        events.seen.clear(); // the logins so far announced LOGIN_SUCCEED too
         MainActivity again = startMain();
         openMine(again);
         events.await("LOGIN_SUCCEED");
