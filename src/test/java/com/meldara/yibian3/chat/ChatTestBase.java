@@ -131,22 +131,12 @@ public abstract class ChatTestBase extends AppTestBase {
         return ChatRecordDao.instance.getPageByWindowId(ChatDataManager.instance.getReadDb(), windowId, 0, 100);
     }
 
-    /** The text MessageBox shows in the latest toast (its own TextView, last in the toast's view). */
-    protected static String toastText() {
-        ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
-    }
-
     /** Builds the screen an intent starts, as Android would, and idles. */
     protected static <T extends android.app.Activity> T start(android.content.Intent intent, Class<T> cls) {
         org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of a class under a view, depth first. */

@@ -48,7 +48,7 @@ public class SendPictureTest extends ChatTestBase {
     public void aChosenVideoIsRefused() throws Exception {
         ChatActivity chat = conversation("13900000411", "13900000412");
         pick(chat, file("clip.mp4", new byte[16]));
-        assertEquals("文件类型不对~", toastText());
+        assertEquals("文件类型不对~", toast());
     }
 
     private ChatActivity conversation(String otherPhone, String myPhone) throws Exception {

@@ -39,7 +39,7 @@ public class StartChatTest extends ChatTestBase {
 
         profile.findViewById(R.id.user_chat_textview).performClick();
         idle();
-        assertEquals("请先关注该博主~", toastText());
+        assertEquals("请先关注该博主~", toast());
         profile.findViewById(R.id.user_attend_btn).performClick();
         events.await("AttentUser-End");
         idle();

@@ -33,10 +33,6 @@ public abstract class DiscoverTestBase extends AppTestBase {
         return main;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper without pause until the condition holds, as a device's idle main thread would. */
     protected static void idleUntil(Events.Condition condition, String what) {
         long deadline = System.currentTimeMillis() + 15000;
@@ -46,17 +42,4 @@ public abstract class DiscoverTestBase extends AppTestBase {
         }
     }
 
-    protected static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** The screen the activity started last, checked to be of that class and started as Android does. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return screen;
-    }
 }

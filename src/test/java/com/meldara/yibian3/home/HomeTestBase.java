@@ -142,29 +142,8 @@ public abstract class HomeTestBase extends AppTestBase {
         return main;
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view as a user does, then lets the main looper run (butterknife's debounce). */
-    protected static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** Starts the activity the given one asked for, the way Android would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        // MainActivity asks for the location and storage permissions as it starts.
-        while (intent != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        if (intent == null || intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " but got " + intent);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** Pulls a list down from its top, as a user does to refresh. */
     protected static void pullDown(View list) {
@@ -173,16 +152,6 @@ public abstract class HomeTestBase extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
         idle();
-    }
-
-    /** The text of the app's latest toast (MessageBox shows its text in a view of its own). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        List<String> texts = texts(toast.getView());
-        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts.get(texts.size() - 1);
     }
 
     /** Every visible text under a view, laid out first so list rows exist. */

@@ -75,7 +75,7 @@ public class ChooseTopicTest extends PostTestBase {
         publish(post, content);
         events.await("DeliverInfo-End");
         idle();
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
     }
 
     private static List<String> rowNames(ListView list) {

@@ -34,10 +34,10 @@ public class PostChecksTest extends PostTestBase {
     public void noTopicAndEmptyContentAreRefusedBeforeAnyRequest() {
         PostNewActivity post = startPost("13900000501", null);
         publish(post, "没有选话题");
-        assertEquals("请选择话题", toastText());
+        assertEquals("请选择话题", toast());
         clickRow((ListView) openTopicChooser(post).findViewById(R.id.post_select_topic_hot_listview), "旅行");
         publish(post, "   ");
-        assertEquals("请输入内容", toastText());
+        assertEquals("请输入内容", toast());
         for (BaseUserEvent event : events.seen) {
             assertFalse(event.getName().startsWith("DeliverInfo"));
         }
@@ -53,14 +53,14 @@ public class PostChecksTest extends PostTestBase {
         publish(post, "一张坏图");
         events.await("MediaMultiUpload-End");
         idle();
-        assertEquals("上传失败，请重试", toastText());
+        assertEquals("上传失败，请重试", toast());
         assertFalse(MessageBox.instance.isProgressDialogShowing());
 
         pickMedia(post, R.id.post_btn_media_type_picture, empty);
         publish(post, "一张空图");
         events.await("MediaSingleUpload-End");
         idle();
-        assertEquals("文件是空的", toastText());
+        assertEquals("文件是空的", toast());
         assertFalse(MessageBox.instance.isProgressDialogShowing());
         for (BaseUserEvent event : events.seen) {
             assertFalse(event.getName().startsWith("DeliverInfo"));

@@ -40,10 +40,6 @@ public abstract class PostTestBase extends AppTestBase {
 
     protected MainActivity main;
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Starts the program's main screen and waits until its tabs are built. */
     protected MainActivity openMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -143,11 +139,6 @@ public abstract class PostTestBase extends AppTestBase {
         }
     }
 
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     /**
      * Clicks a media button of the post screen and answers the picker's request to Android with
      * the given files, as the content chooser does.
@@ -216,13 +207,4 @@ public abstract class PostTestBase extends AppTestBase {
         return null;
     }
 
-    /** The text of the latest toast (MessageBox puts its own TextView into the toast). */
-    protected static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        ViewGroup view = (ViewGroup) toast.getView();
-        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
-    }
 }

@@ -43,7 +43,7 @@ public class PublishPicturesTest extends PostTestBase {
         events.await("MediaMultiUpload-End");
         events.await("DeliverInfo-End");
         idle();
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
 
         pickMedia(post, R.id.post_btn_media_type_picture, a);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -52,7 +52,7 @@ public class PublishPicturesTest extends PostTestBase {
         events.await("MediaSingleUpload-End");
         events.await("DeliverInfo-End");
         idle();
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
 
         openMain();
         View rowOne = feedRow(one);

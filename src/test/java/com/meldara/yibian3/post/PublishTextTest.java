@@ -40,7 +40,7 @@ public class PublishTextTest extends PostTestBase {
         click(post, R.id.title_post_do_publish);
         events.await("DeliverInfo-End");
         idle();
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
         assertEquals("", ((EditText) post.findViewById(R.id.post_text_content)).getText().toString());
 
         openMain();

@@ -19,7 +19,7 @@ public class PublishVideoTest extends PostTestBase {
         publish(post, "太短的视频");
         events.await("VideoUpload-End");
         idle();
-        assertEquals("视频太短，不能少于5秒", toastText());
+        assertEquals("视频太短，不能少于5秒", toast());
 
         pickMedia(post, R.id.post_btn_media_type_video, mp4("clip.mp4", 8));
         String content = "八秒的视频 " + System.nanoTime();
@@ -27,7 +27,7 @@ public class PublishVideoTest extends PostTestBase {
         events.await("VideoUpload-End");
         events.await("DeliverInfo-End");
         idle();
-        assertEquals("发布成功", toastText());
+        assertEquals("发布成功", toast());
 
         openMain();
         assertNotNull(findText(feedRow(content), "0次播放  00:08"));

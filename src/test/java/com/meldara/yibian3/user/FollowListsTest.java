@@ -2,7 +2,6 @@ package com.meldara.yibian3.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Adapter;
@@ -100,9 +99,6 @@ public class FollowListsTest extends UserTestBase {
         Events.waitUntil(() -> following.getCount() - following.getFooterViewsCount() == 1, "the following list");
         following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
         idle();
-        while (shadowOf(lists).peekNextStartedActivity() != null && shadowOf(lists).peekNextStartedActivity().getComponent() == null) {
-            shadowOf(lists).getNextStartedActivity(); // a permission request the main screen made meanwhile
-        }
         assertEquals(star, next(lists, OtherUserInfoActivity.class).getIntent().getStringExtra("targetUserId"));
     }
 }

@@ -49,19 +49,6 @@ public abstract class UserTestBase extends AppTestBase {
         com.meldara.yibian3.common.GlobalData.instance.sessionId = "";
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    protected static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -72,22 +59,6 @@ public abstract class UserTestBase extends AppTestBase {
 
     /** The screen the activity started last, started as Android would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The text MessageBox shows (its toast carries its own TextView). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        ViewGroup v = (ViewGroup) t.getView();
-        return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
-    }
 
     /** The drawable resource a view's background was made from. */
     protected static int background(View view) {
