@@ -24,6 +24,7 @@ import com.meldara.util.BaseUserEvent;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
 import com.meldara.yibian3.chat.common.ChatDataManager;
+import com.meldara.yibian3.chat.controller.ClearChatWindowCommand;
 import com.meldara.yibian3.common.event.UserEventWatcher;
 import com.meldara.yibian3.home.controller.FavorInfoCommand;
 import com.meldara.yibian3.home.model.Info;
@@ -691,6 +692,10 @@ public final class GlobalViewFiller {
 					try {
 						// 清空该会话
 						ChatDataManager.instance.clearChatWindow(windowId);
+						// 清空数据库中的记录
+						if (!UserEventWatcher.instance.isCommandExist("ClearChatWindow-Begin"))
+							UserEventWatcher.instance.addCommand("ClearChatWindow-Begin", new ClearChatWindowCommand());
+						EventBus.getDefault().post(new BaseUserEvent("ClearChatWindow-Begin").addPara("windowId", windowId));
                         // 发送会话已清空事件
                         EventBus.getDefault().post(new BaseUserEvent("CHAT_CLEARED").addPara("windowId", windowId));
 					} catch (Exception ex) {

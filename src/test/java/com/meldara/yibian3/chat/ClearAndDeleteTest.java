@@ -2,6 +2,7 @@ package com.meldara.yibian3.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.meldara.yibian3.main.view.MainActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: clearing and deleting a conversation from the list, deleting one record in the chat. */
@@ -62,6 +64,13 @@ public class ClearAndDeleteTest extends ChatTestBase {
         idle();
         assertEquals(Arrays.asList(Arrays.asList("刚刚", "留着"), Arrays.asList("正在加载...")), rows(chat));
         assertEquals("留着", storedRecords(windowId, 1).get(0).getMessage());
+
+        chat.findViewById(R.id.chat_title_options).performClick(); // title menu: 清空聊天记录
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_chat_detail_clear).performClick();
+        idle();
+        assertEquals(Arrays.asList(Arrays.asList("正在加载...")), rows(chat));
+        assertTrue(storedRecords(windowId, 0).isEmpty()); // reopening the chat shows nothing
     }
 
     /** Long-presses the list's first conversation and taps an item of the menu it shows. */
