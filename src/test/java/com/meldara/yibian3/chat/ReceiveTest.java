@@ -26,6 +26,7 @@ public class ReceiveTest extends ChatTestBase {
     @Test
     public void messagesArriveInTheOpenChatAndInTheListAndAreStored() throws Exception {
         Someone other = someone("13900000501");
+        Someone third = someone("13900000503");
         Someone me = someone("13900000502");
         say(other, me, "第一条");
         MainActivity main = openChatTab();
@@ -39,7 +40,9 @@ public class ReceiveTest extends ChatTestBase {
 
         chat.finish(); // back on the list
         idle();
-        say(other, me, "人呢");
+        say(third, me, "我先说"); // a new conversation, on top
+        events.await("CHAT_NEW_MSG_CURRENT");
+        say(other, me, "人呢"); // moves the other conversation back on top
         events.await("CHAT_NEW_MSG_CURRENT");
         idle();
         ListView list = main.findViewById(R.id.chat_chat_list);

@@ -149,6 +149,7 @@ public final class ChatDataManager
                     if (chatWindow.getLastMsg() == null || chatWindow.getLastMsg().getCreateTime() < lastRecord.getCreateTime()) {
                         chatWindow.setLastMsg(lastRecord);
                         chatWindow.setLastActiveTime(lastRecord.getCreateTime());
+                        Collections.sort(chatWindowList); //重新排序
                     }
                 }
             }
