@@ -98,14 +98,18 @@ final class ChatSocket {
                 if (userId == null) {
                     answer = Backend.reply(0, Backend.msg("聊天通道未建立"));
                 } else {
-                    // values are not URL-encoded: split on & and on the first =
+                    // values are not URL-encoded: split on & and on the first =, but chatInfo (free
+                    // text, "&" included) runs up to the key the app sends after it, &type=
+                    String query = text.substring(text.indexOf('?') + 1);
+                    int info = query.indexOf("&chatInfo="), type = query.indexOf("&type=", info);
                     Map<String, String> p = new HashMap<>();
-                    for (String pair : text.substring(text.indexOf('?') + 1).split("&")) {
+                    for (String pair : (query.substring(0, info) + query.substring(type)).split("&")) {
                         int eq = pair.indexOf('=');
                         if (eq > 0) {
                             p.put(pair.substring(0, eq), pair.substring(eq + 1));
                         }
                     }
+                    p.put("chatInfo", query.substring(info + "&chatInfo=".length(), type));
                     try {
                         answer = backend.sendChat(backend.userById(userId), p);
                         answer.put("state", 3);

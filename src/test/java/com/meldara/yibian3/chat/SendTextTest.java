@@ -47,6 +47,11 @@ public class SendTextTest extends ChatTestBase {
         idle();
         assertEquals(Arrays.asList(Arrays.asList("刚刚", "在吗"), Arrays.asList("刚刚", "你好😄")), rows(chat).subList(0, 2));
         assertEquals("", keyboard.getEtChat().getText().toString());
+        keyboard.getEtChat().setText("周六&周日都行"); // "&" goes unencoded in the frame
+        keyboard.getBtnSend().performClick();
+        events.await("CHAT_NEW_MSG_CURRENT");
+        idle();
+        assertEquals(Arrays.asList("刚刚", "周六&周日都行"), rows(chat).get(2));
 
         WebSocketClient.instance.stop(); // the channel drops
         events.await("CHAT_CHANNEL_DISCONNECTED");
@@ -57,7 +62,7 @@ public class SendTextTest extends ChatTestBase {
         BaseUserEvent end = events.await("SendChatInfoEnd");
         assertEquals(1, ((SimpleJsonResult<?>) end.getData()).getState());
         idle();
-        assertEquals(Arrays.asList("刚刚", "走HTTP"), rows(chat).get(2));
+        assertEquals(Arrays.asList("刚刚", "走HTTP"), rows(chat).get(3));
         assertEquals(other.id, ((SimpleJsonResult<SendChatInfoData>) end.getData()).getData().getChatRecord().getTargetUserId());
     }
 
