@@ -511,7 +511,6 @@ final class Backend {
             throw new Fail("已经关注过了");
         }
         me.follows.put(target.id, System.currentTimeMillis());
-        mail(target, me, "关注了你", "", null, null);
         return msg("关注成功");
     }
 
@@ -1156,7 +1155,7 @@ final class Backend {
         return obj("msgs", list);
     }
 
-    /** A system message to a user about what another user did to their post, comment, reply or to them. */
+    /** A system message to a user about what another user did to their post, comment or reply. */
     private void mail(User to, User from, String action, String content, Info info, String picUrl) {
         if (to == null || to == from) {
             return;

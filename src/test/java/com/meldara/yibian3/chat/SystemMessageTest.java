@@ -42,7 +42,7 @@ public class SystemMessageTest extends ChatTestBase {
             titles.add(texts(mails.getAdapter().getView(i, null, mails)).get(0));
         }
         assertEquals(Arrays.asList(other.nickname + " 评论了你的帖子", other.nickname + " 回复了你的评论",
-                other.nickname + " 赞了你的帖子", other.nickname + " 关注了你"), titles);
+                other.nickname + " 赞了你的帖子"), titles); // a follow raises no mail
 
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what started before the tap (the main screen's permission request)
