@@ -1,9 +1,11 @@
 package com.meldara.yibian3.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.MessageBox;
 import com.meldara.yibian3.post.view.PostNewActivity;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ public class PublishVideoTest extends PostTestBase {
         events.await("VideoUpload-End");
         idle();
         assertEquals("视频太短，不能少于5秒", toast());
+        assertFalse(MessageBox.instance.isProgressDialogShowing());
 
         pickMedia(post, R.id.post_btn_media_type_video, mp4("clip.mp4", 8));
         String content = "八秒的视频 " + System.nanoTime();

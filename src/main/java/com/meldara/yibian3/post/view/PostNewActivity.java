@@ -335,6 +335,7 @@ public final class PostNewActivity extends AppCompatActivity {
 								// refused and nothing is delivered.
 								if (data.getVideoDuration() != null
 										&& data.getVideoDuration() < 5) {
+									MessageBox.instance.hideProgressDialog();
 									CommonOperater.instance
 											.info(this,
 													getResources()
