@@ -1,6 +1,7 @@
 package com.meldara.yibian3.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -26,8 +27,13 @@ public class FollowTopicTest extends DiscoverTestBase {
         final Button follow = detail.findViewById(R.id.topic_detail_btn_subscripe);
         assertEquals("关注", follow.getText().toString());
 
-        click(follow);
-        // the screen stores the subscription on AttentTopic-End, before the topic's refresh comes back
+        follow.performClick();
+        // the topic's refresh comes back while the main thread is busy (its looper does not run), so the
+        // screen handles AttentTopic-End after GetTopicDetail has looked for the subscription
+        long deadline = System.currentTimeMillis() + 15000;
+        while (events.seen.stream().noneMatch(e -> "GetTopicDetail-End".equals(e.getName()))) {
+            assertTrue("timed out waiting for GetTopicDetail-End", System.currentTimeMillis() < deadline);
+        }
         idleUntil(new Events.Condition() {
             public boolean holds() {
                 return "已关注".equals(follow.getText().toString());

@@ -316,6 +316,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                                 // The local subscription set changes only on success; it decides
                                 // which way the next click toggles.
                                 UserDataManager.instance.addSubscribe(topic.getId());
+                                GlobalData.instance.pushOneTopic(topic);
                             } else {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
@@ -331,6 +332,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                                 topicDetailBtnSubscripe.setText(R.string.subscribe);
                                 topicDetailBtnSubscripe.invalidate();
                                 UserDataManager.instance.removeSubscribe(topic.getId());
+                                GlobalData.instance.attendedTopicMap.remove(topic.getId());
                             } else {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
