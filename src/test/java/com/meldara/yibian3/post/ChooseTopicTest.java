@@ -32,7 +32,7 @@ public class ChooseTopicTest extends PostTestBase {
         GlobalData.instance.scannedTopicList.clear(); // the other test of this class views a topic page
         register("13900000401", "secret401");
         TopicMoreActivity more = openMoreTopics();
-        String[] viewed = {"旅行", "美食", "萌宠", "美图分享", "搞笑段子"};
+        String[] viewed = {"搞笑段子", "美图分享", "萌宠", "美食", "旅行"};
         for (String name : viewed) {
             openTopicPage(more, name).finish();
         }
@@ -40,7 +40,7 @@ public class ChooseTopicTest extends PostTestBase {
         PostNewActivity post = openPostScreen(clickPostButton());
         SelectTopicActivity chooser = openTopicChooser(post);
         ListView recent = chooser.findViewById(R.id.post_select_topic_scanned_listview);
-        assertEquals(Arrays.asList("旅行", "美食", "萌宠", "美图分享"), rowNames(recent)); // at most four
+        assertEquals(Arrays.asList("旅行", "美食", "萌宠", "美图分享"), rowNames(recent)); // the newest four
         ListView all = chooser.findViewById(R.id.post_select_topic_hot_listview);
         assertEquals(6, all.getAdapter().getCount());
         for (int i = 0; i < all.getChildCount(); i++) { // each row answers with the topic it shows
@@ -62,6 +62,8 @@ public class ChooseTopicTest extends PostTestBase {
 
         clickRow(found, "美食");
         assertEquals("美食", ((Button) post.findViewById(R.id.post_btn_select_topic)).getText().toString());
+        // 清空 emptied the stored history too, not only the four shown
+        assertEquals(Arrays.asList(), rowNames(openTopicChooser(post).findViewById(R.id.post_select_topic_scanned_listview)));
     }
 
     @Test

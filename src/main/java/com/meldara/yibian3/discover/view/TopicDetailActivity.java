@@ -198,7 +198,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
 
                 titleTopicDetailName.setText(topic.getName());
                 myListAdapter.notifyDataSetChanged();
-                // Each opening appends the topic; duplicates are not filtered here.
+                // Each opening puts the topic first; duplicates are not filtered here.
                 addScannedTopic();
             } catch (Exception ex) {
                 LogUtil.error(ex);
@@ -349,7 +349,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
      * Records the viewed topic in the shared scanned list and asks for that list to be updated.
      */
     void addScannedTopic() {
-        GlobalData.instance.scannedTopicList.add(topic);
+        GlobalData.instance.scannedTopicList.add(0, topic);
         CommonOperater.instance.updateScannedTopicList();
     }
 

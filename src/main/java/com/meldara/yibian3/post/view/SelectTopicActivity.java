@@ -214,7 +214,7 @@ public final class SelectTopicActivity extends AppCompatActivity {
     @OnClick(R.id.post_select_clean_scanned_button)
     public void onPostSelectCleanScannedButtonClicked() {
         //清理扫描过的记录
-        GlobalData.instance.scannedTopicList.removeAll(scannedTopicList);
+        GlobalData.instance.scannedTopicList.clear();
         //全部移除
         scannedTopicList.clear();
         scannedTopicAdapter.notifyDataSetChanged();
