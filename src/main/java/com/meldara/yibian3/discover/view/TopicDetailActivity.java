@@ -198,7 +198,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
 
                 titleTopicDetailName.setText(topic.getName());
                 myListAdapter.notifyDataSetChanged();
-                // Each opening appends the topic; duplicates are not filtered here.
+                // Each opening puts the topic first; duplicates are not filtered here.
                 addScannedTopic();
             } catch (Exception ex) {
                 LogUtil.error(ex);
@@ -316,6 +316,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                                 // The local subscription set changes only on success; it decides
                                 // which way the next click toggles.
                                 UserDataManager.instance.addSubscribe(topic.getId());
+                                GlobalData.instance.pushOneTopic(topic);
                             } else {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
@@ -331,6 +332,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                                 topicDetailBtnSubscripe.setText(R.string.subscribe);
                                 topicDetailBtnSubscripe.invalidate();
                                 UserDataManager.instance.removeSubscribe(topic.getId());
+                                GlobalData.instance.attendedTopicMap.remove(topic.getId());
                             } else {
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
@@ -347,7 +349,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
      * Records the viewed topic in the shared scanned list and asks for that list to be updated.
      */
     void addScannedTopic() {
-        GlobalData.instance.scannedTopicList.add(topic);
+        GlobalData.instance.scannedTopicList.add(0, topic);
         CommonOperater.instance.updateScannedTopicList();
     }
 
