@@ -100,5 +100,14 @@ public class FollowListsTest extends UserTestBase {
         following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
         idle();
         assertEquals(star, next(lists, OtherUserInfoActivity.class).getIntent().getStringExtra("targetUserId"));
+
+        // the row's button unfollows them, on the server too
+        click(following.getAdapter().getView(0, null, following).findViewById(R.id.usi_user_attend));
+        events.await("CancleAttentUser-End");
+        idle();
+        assertEquals("取消关注成功", toast());
+        dropSession();
+        login("13900000611", "abc123");
+        assertEquals(Integer.valueOf(0), UserDataManager.instance.user.getAttentedNum());
     }
 }

@@ -39,6 +39,7 @@ public final class CancelAttentUserCommand extends CommandBase {
         super.execute(event);
         final Params params=(Params)event.getData();
         final String sourceId=params.containsKey("targetUserId") ? params.get("targetUserId").toString()
+                : params.containsKey("attentedUserId") ? params.get("attentedUserId").toString()
                 : params.containsKey("userId") ? params.get("userId").toString()
                 : null;
         if(sourceId==null){
