@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.chat.view.ChatActivity;
 import com.meldara.yibian3.chat.view.FriendListActivity;
@@ -49,6 +50,12 @@ public class StartChatTest extends ChatTestBase {
         ChatActivity chat = start(shadowOf(profile).getNextStartedActivity(), ChatActivity.class);
         assertEquals(other.nickname, ((TextView) chat.findViewById(R.id.chat_title_friend_name)).getText().toString());
         events.await("CHAT_CHANNEL_CONNECTED");
+
+        // the friend list shows them by name at once, not as a blank row until the next login
+        ((android.view.ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
+        idle();
+        final ListView list = openFriendList(main).findViewById(R.id.friend_list);
+        Events.waitUntil(() -> other.nickname.equals(texts(list.getAdapter().getView(0, null, list)).get(0)), "the followed user's name");
     }
 
     @Test

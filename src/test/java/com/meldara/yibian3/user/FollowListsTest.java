@@ -75,6 +75,15 @@ public class FollowListsTest extends UserTestBase {
         events.await("AttentUser-End");
         idle();
         assertEquals(str(R.string.social_profile_action_unfollow), text(other, R.id.usi2_user_attend));
+
+        // both show by name in the following list at once, not as blank rows until the next login
+        click(mine.findViewById(R.id.user_attend_num));
+        final View followed = fragment(next(main, FansAndAttendActivity.class).getSupportFragmentManager(), AttendStarFragment.class).getView();
+        Events.waitUntil(() -> {
+            Adapter rows = items(followed, R.id.fans_attend_list_view);
+            return rows.getCount() == 2 && "用户0603".equals(text(rows.getView(0, null, null), R.id.usi_user_nickname))
+                    && "用户0602".equals(text(rows.getView(1, null, null), R.id.usi_user_nickname));
+        }, "the followed users' names");
         dropSession();
         login("13900000601", "abc123");
         assertEquals(Integer.valueOf(2), UserDataManager.instance.user.getAttentedNum());

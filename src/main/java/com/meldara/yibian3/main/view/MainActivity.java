@@ -61,6 +61,7 @@ import com.meldara.yibian3.log.LogUtil;
 import com.meldara.yibian3.post.view.PostNewActivity;
 import com.meldara.yibian3.thirdparty.model.ZhdShareContent;
 import com.meldara.yibian3.user.common.UserDataManager;
+import com.meldara.yibian3.user.controller.GetAttendUsersCommand;
 import com.meldara.yibian3.user.controller.LoginByQQCommand;
 import com.meldara.yibian3.user.controller.LoginBySinaCommand;
 import com.meldara.yibian3.user.controller.LoginByWeixinCommand;
@@ -514,6 +515,11 @@ public class MainActivity extends AppCompatActivity {
 								String targetUserId = (String) event.getFromSource();
 								if (targetUserId != null) {
 									UserDataManager.instance.pushAttendUser(targetUserId);
+									// the list of those I follow gives the new entry its name and avatar
+									if (!UserEventWatcher.instance.isCommandExist("GetAttendUsers-Begin")) {
+										UserEventWatcher.instance.addCommand("GetAttendUsers-Begin", new GetAttendUsersCommand());
+									}
+									EventBus.getDefault().post(new BaseUserEvent("GetAttendUsers-Begin").addPara("userId", UserDataManager.instance.user.getId()).addPara("start", 0).addPara("count", 8191));
 									CommonOperater.instance.info(context, "关注成功");
 								}
 								if (event.getExtraData() != null) {

@@ -198,8 +198,8 @@ public final class UserDataManager {
 	}
 
 	/**
-	 * An empty or null batch is a no-op. Duplicates are filtered with indexOf, so they depend on
-	 * AttendUser.equals, not on the user id.
+	 * An empty or null batch is a no-op. An entry already held (found with indexOf, so by
+	 * AttendUser.equals) is replaced by the fetched one, which carries the user's details.
 	 */
 	public final synchronized void pushAttendUser(String userId, List<AttendUser> aAttendUserList){
 		if(TextUtils.isEmpty(userId)
@@ -213,8 +213,11 @@ public final class UserDataManager {
 			attendUserMap.put(userId, list);
 		}
 		for(AttendUser user : aAttendUserList) {
-			if(list.indexOf(user) < 0) {
+			int at = list.indexOf(user);
+			if(at < 0) {
 				list.add(user);
+			} else {
+				list.set(at, user);
 			}
 		}
 	}
