@@ -75,6 +75,15 @@ public class FollowListsTest extends UserTestBase {
         events.await("AttentUser-End");
         idle();
         assertEquals(str(R.string.social_profile_action_unfollow), text(other, R.id.usi2_user_attend));
+
+        // both show by name in the following list at once, not as blank rows until the next login
+        click(mine.findViewById(R.id.user_attend_num));
+        final View followed = fragment(next(main, FansAndAttendActivity.class).getSupportFragmentManager(), AttendStarFragment.class).getView();
+        Events.waitUntil(() -> {
+            Adapter rows = items(followed, R.id.fans_attend_list_view);
+            return rows.getCount() == 2 && "用户0603".equals(text(rows.getView(0, null, null), R.id.usi_user_nickname))
+                    && "用户0602".equals(text(rows.getView(1, null, null), R.id.usi_user_nickname));
+        }, "the followed users' names");
         dropSession();
         login("13900000601", "abc123");
         assertEquals(Integer.valueOf(2), UserDataManager.instance.user.getAttentedNum());
@@ -100,5 +109,14 @@ public class FollowListsTest extends UserTestBase {
         following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
         idle();
         assertEquals(star, next(lists, OtherUserInfoActivity.class).getIntent().getStringExtra("targetUserId"));
+
+        // the row's button unfollows them, on the server too
+        click(following.getAdapter().getView(0, null, following).findViewById(R.id.usi_user_attend));
+        events.await("CancleAttentUser-End");
+        idle();
+        assertEquals("取消关注成功", toast());
+        dropSession();
+        login("13900000611", "abc123");
+        assertEquals(Integer.valueOf(0), UserDataManager.instance.user.getAttentedNum());
     }
 }
