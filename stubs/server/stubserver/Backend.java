@@ -1563,9 +1563,9 @@ final class Backend {
         return list;
     }
 
-    /** The page [start, start + count) of a list; start and count come from the params. */
+    /** The page [start, start + count) of a list; start and count come from the params; a feed's refresh=1 is the newest page. */
     private static <T> List<T> page(List<T> all, Map<String, String> p) {
-        int start = Math.max(0, num(p, "start", 0));
+        int start = "1".equals(text(p, "refresh")) ? 0 : Math.max(0, num(p, "start", 0));
         int count = num(p, "count", PAGE_COUNT);
         if (count <= 0) {
             count = PAGE_COUNT;

@@ -129,11 +129,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // 按下可能落在(可点击的)行上, 列表自己的 onTouchEvent 收不到, 所以在这里记下起点
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getRawY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getRawY();
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 在顶部下拉超过 60dp 松手即刷新

@@ -48,10 +48,12 @@ public class FeedTabsTest extends HomeTestBase {
         assertEquals(22, rows(recommend).size());
         assertTrue(texts(rows(recommend).get(21)).contains("joke 1"));
 
-        // The code asks from the number of posts held, so with all 22 shown the refreshed page is empty.
+        // A post published since the feed was shown comes first once the feed is pulled down over its rows.
+        post("a new joke", 0, "");
         pullDown(recommend);
-        assertEquals(22, ((Params) events.await("GetRcMsgPage-End").getParams()).get("start"));
-        assertEquals(22, rows(recommend).size());
+        assertEquals(1, ((Params) events.await("GetRcMsgPage-End").getParams()).get("refresh"));
+        assertEquals(20, rows(recommend).size());
+        assertTrue(texts(rows(recommend).get(0)).contains("a new joke"));
 
         tab(main, 0);
         waitFor("GetUserAttentedMsgs-End");
@@ -59,9 +61,14 @@ public class FeedTabsTest extends HomeTestBase {
 
         tab(main, 2);
         waitFor("GetRcVideoMsgPage-End");
-        List<View> videos = rows((ListView) main.findViewById(R.id.videoInfoList));
+        ListView videoList = (ListView) main.findViewById(R.id.videoInfoList);
+        List<View> videos = rows(videoList);
         assertEquals(1, videos.size());
         assertTrue(texts(videos.get(0)).contains("a video"));
+        post("a new video", 2, server.baseUrl() + "/static/v.mp4");
+        pullDown(videoList);
+        waitFor("GetRcVideoMsgPage-End");
+        assertTrue(texts(rows(videoList).get(0)).contains("a new video"));
 
         tab(main, 3);
         waitFor("GetRcPictureMsgPage-End");

@@ -145,7 +145,7 @@ public abstract class HomeTestBase extends AppTestBase {
     /** Starts the activity the given one asked for, the way Android would. */
     @SuppressWarnings("unchecked")
 
-    /** Pulls a list down from its top, as a user does to refresh. */
+    /** Pulls a list down from its top with the finger on its first row, as a user does to refresh. */
     protected static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
