@@ -7,8 +7,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldara.util.BaseUserEvent;
+import com.meldara.util.Params;
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
+import com.meldara.yibian3.home.controller.GetInfoDetailCommand;
+import com.meldara.yibian3.home.model.Info;
 import com.meldara.yibian3.home.view.CommentDetailActivity;
 import com.meldara.yibian3.home.view.InfoDetailActivity;
 import com.meldara.yibian3.user.view.LoginActivity;
@@ -72,6 +77,9 @@ public class CommentRepliesTest extends HomeTestBase {
         View row = rows(replies).get(0);
         assertTrue(texts(row).contains("a picture reply"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.commentAttachPicture).getVisibility());
+        // The post screen, still open below, sends no comment of its own for the reply's picture.
+        BaseUserEvent post = run("GetInfoDetail-Begin", new GetInfoDetailCommand(), new Params().addParam("infoId", infoId));
+        assertEquals(Integer.valueOf(1), ((SimpleJsonResult<Info>) post.getData()).getData().getCommentCount());
     }
 
     @Test

@@ -582,7 +582,8 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                         mediaSelectUtil.doFetchMedia(1);
                     }
                 }
-            } else if (name.equals("MediaSingleUpload-End")) {
+            } else if (name.equals("MediaSingleUpload-End") && (event.getParams() == null || event.getParams().containsKey("commentId"))) {
+                // Only this screen's uploads (their params carry commentId; a failed one carries none).
                 if (event.getData() instanceof Exception) {
                     MessageBox.instance.hideProgressDialog();
                     CommonOperater.instance.showException(this, event.getException());

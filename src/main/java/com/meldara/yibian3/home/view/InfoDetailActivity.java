@@ -405,7 +405,9 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
                         mediaSelectUtil.doFetchMedia(1);
                     }
                 }
-            }else if(eventName.equals("MediaSingleUpload-End")){
+            }else if(eventName.equals("MediaSingleUpload-End") && (event.getParams() == null || event.getParams().containsKey("infoId"))){
+                // Only this screen's uploads (their params carry infoId; a failed one carries none):
+                // the reply screen opened above it uploads too.
                 if(event.getData() instanceof Exception){
                     MessageBox.instance.hideProgressDialog();
                     CommonOperater.instance.showException(this, event.getException());
