@@ -3,6 +3,8 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +15,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +35,11 @@ public final class PictureSelector {
      * 最近一次请求的媒体类型, 返回数据里没有类型时按它补
      */
     static int sLastMimeType = PictureMimeType.ofImage();
+
+    /**
+     * 最近一次请求的 Context, 用来把 content:// 的选择复制到 cache 目录
+     */
+    static Context sContext;
 
     private final Activity activity;
     private final Fragment fragment;
@@ -55,6 +66,7 @@ public final class PictureSelector {
     }
 
     void startActivityForResult(Intent intent, int requestCode) {
+        sContext = activity.getApplicationContext();
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
         } else {
@@ -88,6 +100,21 @@ public final class PictureSelector {
 
     private static LocalMedia toLocalMedia(Uri uri, String type) {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        if ("content".equals(uri.getScheme())) {
+            // 同原库, 交给 app 一个可读的文件: 内容经 ContentResolver 复制到 cache 目录, 类型也由它给
+            ContentResolver resolver = sContext.getContentResolver();
+            type = resolver.getType(uri) != null ? resolver.getType(uri) : type;
+            File file = new File(sContext.getCacheDir(), "picked_" + uri.getLastPathSegment());
+            try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "cannot copy " + uri, e);
+            }
+            path = file.getPath();
+        }
         String pictureType = mimeTypeOf(path);
         if (pictureType == null) {
             if (type != null && !type.endsWith("*")) {

@@ -2,7 +2,13 @@ package com.meldara.yibian3.post;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +18,7 @@ import com.meldara.yibian3.R;
 import com.meldara.yibian3.post.view.PostNewActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +52,18 @@ public class PublishPicturesTest extends PostTestBase {
         idle();
         assertEquals("发布成功", toast());
 
-        pickMedia(post, R.id.post_btn_media_type_picture, a);
+        // Android's own picker answers with a content:// Uri of the media store: the picture is read through it.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = post.getContentResolver().openOutputStream(picked)) {
+            out.write(Files.readAllBytes(a.toPath()));
+        }
+        click(post, R.id.post_btn_media_type_picture);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        idle();
         assertEquals(2, grid.getAdapter().getItemCount());
         String one = "一张图 " + System.nanoTime();
         publish(post, one);
