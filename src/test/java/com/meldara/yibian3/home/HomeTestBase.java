@@ -51,7 +51,7 @@ public abstract class HomeTestBase extends AppTestBase {
                 .addParam("isAllowShare", 1).addParam("thumbNailUrl", infoType == 2 ? server.baseUrl() + "/static/topic-6.png" : ""));
         // The reply names no id: the newest post of the recommended feed is this one.
         BaseUserEvent page = run("GetRcMsgPage-Begin", new com.meldara.yibian3.home.controller.GetRcMsgPageCommand(),
-                new Params().addParam("start", 0).addParam("count", 1));
+                new Params().addParam("start", 0).addParam("count", 1).addParam("refresh", 0));
         return ((com.meldara.yibian3.common.json.SimpleJsonResult<com.meldara.yibian3.home.model.InfoListData>) page.getData())
                 .getData().getInfos().get(0).getId();
     }

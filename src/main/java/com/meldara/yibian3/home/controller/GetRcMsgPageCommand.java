@@ -31,7 +31,7 @@ public final class GetRcMsgPageCommand extends CommandBase {
         RequestBody formBody = new FormBody.Builder()
             .add("start", params.get("start").toString())
             .add("count", params.get("count").toString())
-            .add("refresh", params.containsKey("refresh") ? params.get("refresh").toString() : "0")
+            .add("refresh", params.get("refresh").toString())
             .build();
         Request request = new Request.Builder()
             .url("http://app-server.example:10080/gateway.action?command=topic@getRcMsgPage")

@@ -32,7 +32,7 @@ public final class GetRcTextMsgPageCommand extends CommandBase {
             .add("userId", params.get("userId").toString())
             .add("start", params.get("start").toString())
             .add("count", params.get("count").toString())
-            .add("refresh", params.containsKey("refresh") ? params.get("refresh").toString() : "0")
+            .add("refresh", params.get("refresh").toString())
             .build();
         Request request = new Request.Builder()
             .url("http://app-server.example:10080/gateway.action?command=topic@getRcTextMsgPage")

@@ -38,7 +38,7 @@ public final class GetTongchengInfosCommand extends CommandBase
                 .add("latitude", params.get("latitude").toString())
                 .add("start", params.get("start").toString())
                 .add("count", params.get("count").toString())
-                .add("refresh", params.containsKey("refresh") ? params.get("refresh").toString() : "0")
+                .add("refresh", params.get("refresh").toString())
                 .build();
 
         Request request = new Request.Builder()

@@ -42,7 +42,7 @@ public final class GetUserAttentedMsgsCommand extends CommandBase
                 .add("userId", params.get("userId").toString())
                 .add("start", params.get("start").toString())
                 .add("count", params.get("count").toString())
-                .add("refresh", params.containsKey("refresh") ? params.get("refresh").toString() : "0")
+                .add("refresh", params.get("refresh").toString())
                 .build();
 
         Request request = new Request.Builder()
