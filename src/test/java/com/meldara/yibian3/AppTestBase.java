@@ -109,6 +109,19 @@ public abstract class AppTestBase {
         return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
     }
 
+    /** Waits until no list of followed users is being fetched (a follow fetches one) and those held have their names. */
+    protected void awaitFollowedNames() {
+        Events.waitUntil(() -> {
+            synchronized (UserDataManager.instance) {
+                java.util.List<com.meldara.yibian3.user.model.AttendUser> list =
+                        UserDataManager.instance.getAttendList(UserDataManager.instance.user.getId());
+                return events.seen.stream().filter(e -> e.getName().equals("GetAttendUsers-Begin")).count()
+                        == events.seen.stream().filter(e -> e.getName().equals("GetAttendUsers-End")).count()
+                        && list != null && !list.isEmpty() && list.stream().allMatch(u -> u.getNickname() != null);
+            }
+        }, "the followed users' names");
+    }
+
     /** Runs one of the app's commands the way a screen does, and returns its end event. */
     protected BaseUserEvent run(String begin, com.meldara.yibian3.common.mvc.ICommand command, Params params) {
         UserEventWatcher.instance.addCommand(begin, command);

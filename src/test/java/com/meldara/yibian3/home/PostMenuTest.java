@@ -34,7 +34,7 @@ public class PostMenuTest extends HomeTestBase {
 
         click(menuButton(main, R.id.attend_user_btn));
         waitFor("AttentUser-End");
-        waitFor("GetAttendUsers-End"); // the followed-users list that gives the new entry its details
+        awaitFollowedNames(); // the followed-users list a follow fetches, before the next tap
         assertEquals("关注成功", toast());
         Button follow = menuButton(main, R.id.attend_user_btn);
         assertEquals(main.getString(R.string.social_profile_action_unfollow), follow.getText().toString());

@@ -76,7 +76,7 @@ public class OtherUserTest extends UserTestBase {
 
         click(v.findViewById(R.id.user_attend_btn));
         events.await("AttentUser-End");
-        events.await("GetAttendUsers-End"); // the followed-users list that gives the new entry its details
+        awaitFollowedNames(); // the followed-users list a follow fetches, before the next tap
         idle();
         assertTrue(UserDataManager.instance.isAttended(other));
         assertEquals(str(R.string.social_profile_action_unfollow), text(v, R.id.user_attend_btn));
