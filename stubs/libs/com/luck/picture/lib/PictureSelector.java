@@ -103,7 +103,8 @@ public final class PictureSelector {
         if ("content".equals(uri.getScheme())) {
             // 同原库, 交给 app 一个可读的文件: 内容经 ContentResolver 复制到 cache 目录, 类型也由它给
             ContentResolver resolver = sContext.getContentResolver();
-            type = resolver.getType(uri) != null ? resolver.getType(uri) : type;
+            String resolved = resolver.getType(uri);
+            type = resolved != null ? resolved : type;
             File file = new File(sContext.getCacheDir(), "picked_" + uri.getLastPathSegment());
             try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
