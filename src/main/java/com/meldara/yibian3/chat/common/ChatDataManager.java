@@ -124,6 +124,7 @@ public final class ChatDataManager
                 recordList = new ArrayList<>();
                 chatRecordMap.put(windowId, recordList); //创建记录
                 recordList.add(chatRecord); //记录
+                flag=true;
             }
             else if (recordList.contains(chatRecord)==false) //没有才插入
             {
@@ -137,8 +138,8 @@ public final class ChatDataManager
                     flag=true;
                 }
             }
-            // Only an appended record can move the window's last message. The first record of a
-            // new window leaves flag false, so it does not update the window here.
+            // Only an appended record, or the first record of a new list, can move the window's
+            // last message.
             if(flag) {
                 ChatWindow chatWindow = getChatWindowById(windowId); //拿窗口
                 if (chatWindow != null) //把最后一条记录推入到窗口中
