@@ -495,7 +495,7 @@ public final class CommonOperater {
             InputMethodManager m = (InputMethodManager)
                     activity.getSystemService(activity.INPUT_METHOD_SERVICE);
 
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//隐藏软键盘
+            m.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);//隐藏软键盘
         } catch (NullPointerException ex) {
             alert(activity, ex.getMessage());
         }
