@@ -52,7 +52,9 @@ public class ShowFaceUtil {
         public boolean isViewFromObject(View view, Object object) {return view==object;}
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return gridViewArrayList.get(position);
+            GridView grid = gridViewArrayList.get(position);
+            container.addView(grid);
+            return grid;
         }
     }
 }
