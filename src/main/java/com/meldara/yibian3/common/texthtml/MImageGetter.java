@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
+import android.os.SystemClock;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.meldara.yibian3.R;
 import com.meldara.yibian3.common.DeviceConfig;
 import com.meldara.yibian3.log.LogUtil;
 
@@ -27,10 +29,29 @@ public class MImageGetter implements Html.ImageGetter {
     /* instance member -----------------------------------------------------------------------------------------------*/
     Context context;
     TextView container;
+    // Drawables hold their callback weakly; the view's drawable_callback_tag keeps this getter,
+    // and so this callback, while the view shows the text.
+    private final Drawable.Callback gifCallback = new Drawable.Callback() {
+        @Override
+        public void invalidateDrawable(Drawable who) {
+            container.invalidate();
+        }
+
+        @Override
+        public void scheduleDrawable(Drawable who, Runnable what, long when) {
+            container.postDelayed(what, when - SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void unscheduleDrawable(Drawable who, Runnable what) {
+            container.removeCallbacks(what);
+        }
+    };
 
     public MImageGetter(TextView text, Context context) {
         this.context = context;
         this.container = text;
+        text.setTag(R.id.drawable_callback_tag, this);
     }
 
     @Override
@@ -68,6 +89,8 @@ public class MImageGetter implements Html.ImageGetter {
 
                         // 显示第一层级的图片
                         drawable.setLevel(1);
+                        drawable.setCallback(gifCallback);
+                        resource.start();
                         // Level 1 selects the loaded layer. Until then no layer matches, so
                         // nothing is drawn.
                         container.invalidate();
