@@ -88,26 +88,26 @@ public class NearbyFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // The adapter and click listener are created only on the first run for this
-                    // fragment instance.
+                    // The adapter is created only on the first run for this fragment instance.
+                    // Each new view is given the adapter and the click listener.
                     if (nearbyUserAdapter == null) {
                         nearbyUserAdapter = new NearbyUserAdapter(context, nearbyUserList);
-                        // 设置适配器
-                        nearbyFriedList.setAdapter(nearbyUserAdapter);
-                        nearbyFriedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                try{
-                                    // The position indexes nearbyUserList directly because the
-                                    // list view has no header rows.
-                                    User user = nearbyUserList.get(position);
-                                    CommonOperater.instance.showOtherUserDetail(getActivity(), user);
-                                }catch (Exception ex){
-                                    LogUtil.error(ex);
-                                }
-                            }
-                        });
                     }
+                    // 设置适配器
+                    nearbyFriedList.setAdapter(nearbyUserAdapter);
+                    nearbyFriedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            try{
+                                // The position indexes nearbyUserList directly because the
+                                // list view has no header rows.
+                                User user = nearbyUserList.get(position);
+                                CommonOperater.instance.showOtherUserDetail(getActivity(), user);
+                            }catch (Exception ex){
+                                LogUtil.error(ex);
+                            }
+                        }
+                    });
 
                     initAndLoadData();
                 } catch (Exception ex) {
