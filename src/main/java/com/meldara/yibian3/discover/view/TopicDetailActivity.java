@@ -87,6 +87,9 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
 
     String topicId;
 
+    // true while this screen waits for its own subscribe or unsubscribe result
+    private boolean attentPending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,6 +279,10 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                             // An unexpected data type throws here, and the outer catch logs it.
                             SimpleJsonResult<Topic> result = (SimpleJsonResult<Topic>) event.getData();
                             if (result.getState() == 1) {
+                                // A detail for another topic belongs to a different screen.
+                                if (!result.getData().getId().equals(topicId)) {
+                                    return;
+                                }
                                 topic = result.getData();
                                 postInit();
                             } else {
@@ -302,6 +309,10 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                         // indicator always stops.
                         onLoadFinish();
                     } else if (eventName.equals("AttentTopic-End")) {
+                        if (!attentPending) {
+                            return;
+                        }
+                        attentPending = false;
                         // The button is re-enabled and the dialog hidden before the outcome is
                         // checked, so every outcome unlocks the button.
                         topicDetailBtnSubscripe.setEnabled(true);
@@ -322,6 +333,10 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                             }
                         }
                     } else if (eventName.equals("CancelAttentTopic-End")) {
+                        if (!attentPending) {
+                            return;
+                        }
+                        attentPending = false;
                         topicDetailBtnSubscripe.setEnabled(true);
                         MessageBox.instance.hideProgressDialog();
                         if (event.getData() instanceof java.lang.Exception) {
@@ -368,6 +383,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                     if (UserEventWatcher.instance.isCommandExist("CancelAttentTopic-Begin") == false) {
                         UserEventWatcher.instance.addCommand("CancelAttentTopic-Begin", new CancelAttentTopicCommand());
                     }
+                    attentPending = true;
                     EventBus.getDefault().post(new BaseUserEvent("CancelAttentTopic-Begin")
                             .addPara("userId", UserDataManager.instance.user.getId())
                             .addPara("topicId", topicId));
@@ -375,6 +391,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                     if (UserEventWatcher.instance.isCommandExist("AttentTopic-Begin") == false) {
                         UserEventWatcher.instance.addCommand("AttentTopic-Begin", new AttentTopicCommand());
                     }
+                    attentPending = true;
                     EventBus.getDefault().post(new BaseUserEvent("AttentTopic-Begin")
                             .addPara("userId", UserDataManager.instance.user.getId())
                             .addPara("topicId", topicId));
