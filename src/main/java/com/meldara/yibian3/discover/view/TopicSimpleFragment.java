@@ -80,6 +80,7 @@ public class TopicSimpleFragment extends Fragment {
     LayoutInflater inflater;
     List<Advertisement> advertisementList;
     View.OnClickListener clickListener;
+    private boolean serverInfoReturned;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -171,7 +172,8 @@ public class TopicSimpleFragment extends Fragment {
 
     /**
      * Takes ads from ServerConfig.advertisementList first, then from generalServerInfo. If both
-     * are empty, it requests them and returns, leaving the banner as it was.
+     * are empty, it requests them unless the server has already answered, and returns, leaving
+     * the banner as it was.
      */
     void initAd() {
         // 设置数据源
@@ -203,6 +205,8 @@ public class TopicSimpleFragment extends Fragment {
             }
             else {
                 // 请求Server数据
+                if (serverInfoReturned)
+                    return;
                 if (!UserEventWatcher.instance.isCommandExist("GetServerInfoForGuest-Begin"))
                     UserEventWatcher.instance.addCommand("GetServerInfoForGuest-Begin", new GetServerInfoForGuestCommand());
                 EventBus.getDefault().post(new BaseUserEvent("GetServerInfoForGuest-Begin"));
@@ -430,6 +434,7 @@ public class TopicSimpleFragment extends Fragment {
                         else {
                             SimpleJsonResult<GeneralServerInfoData> result = (SimpleJsonResult<GeneralServerInfoData>) event.getData();
                             if (result.getState() == 1) {
+                                serverInfoReturned = true;
                                 initAd();
                             }
                             else {
