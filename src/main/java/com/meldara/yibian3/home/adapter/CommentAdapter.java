@@ -409,6 +409,11 @@ public final class CommentAdapter extends BaseAdapter {
                 setCommentLikeClickListener(null);
             }
 
+            // A row bound to another comment drops the last comment's like state.
+            if (holder.commentLikeNum.getTag(R.id.info_select_item_append) != comment) {
+                holder.commentLikeNum.setTag(R.id.is_praised, null);
+                holder.commentLikeNum.setEnabled(true);
+            }
             holder.commentLikeNum.setTag(R.id.info_select_item_append, comment);
             holder.commentLikeNum.setOnClickListener(commentLikeClickListener);
 
