@@ -272,6 +272,11 @@ public final class CommentReplyAdapter extends BaseAdapter {
         holder.commentTime.setText(TimeUtil
                 .getTimeString3(comment.getCreateTime()));
 
+        // A row bound to another reply drops the last reply's like state.
+        if (holder.commentLikeNum.getTag(R.id.info_select_item_append) != comment) {
+            holder.commentLikeNum.setTag(R.id.is_praised, null);
+            holder.commentLikeNum.setEnabled(true);
+        }
         // onPraiseClicked reads this tag to find the reply that was clicked.
         holder.commentLikeNum.setTag(R.id.info_select_item_append, comment);
         holder.commentLikeNum.setOnClickListener(this.onPraiseClicked);
