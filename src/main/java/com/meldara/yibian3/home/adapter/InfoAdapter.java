@@ -400,6 +400,17 @@ public final class InfoAdapter extends BaseAdapter {
 
         viewHolder.postTime.setText(TimeUtil.getTimeString3(item.getCreateTime()));
 
+        // A row bound to another post drops the last post's vote state. An existing vote (isPraised
+        // of 0 or more) marks like as pressed.
+        if (viewHolder.infoLikeNum.getTag(R.id.info_select_item_append) != item) {
+            viewHolder.infoLikeNum.setEnabled(true);
+            viewHolder.infoDislikeNum.setEnabled(true);
+            viewHolder.infoLikeNum.setPressed(item.getIsPraised() != null && item.getIsPraised() >= 0);
+            viewHolder.infoDislikeNum.setPressed(false);
+            viewHolder.infoLikeNum.setTag(R.id.is_praised, null);
+            viewHolder.infoDislikeNum.setTag(R.id.is_praised, null);
+        }
+
         // Tags are rewritten on every bind, new or recycled, so the shared listeners always act on
         // the item now shown. Like and dislike each point at the other through
         // info_select_item_append_2.
@@ -424,11 +435,6 @@ public final class InfoAdapter extends BaseAdapter {
             convertView.setOnClickListener(this.contentOnClickListener);
             viewHolder.infoLikeNum.setOnClickListener(this.likeClickListener);
             viewHolder.infoDislikeNum.setOnClickListener(this.unlikeClickListener);
-            // An existing vote (isPraised of 0 or more) marks like as pressed, but only when the
-            // row is freshly inflated.
-            if (item.getIsPraised() != null && item.getIsPraised() >= 0) {
-                viewHolder.infoLikeNum.setPressed(true);
-            }
 
             viewHolder.shareOutIcon.setOnClickListener(this.shareClickListener);
 
