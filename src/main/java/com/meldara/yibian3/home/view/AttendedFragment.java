@@ -106,7 +106,7 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
                 attendedNotLoginContainer.setVisibility(View.GONE);
                 attendedInfoList.setVisibility(View.VISIBLE);
 
-                // The adapter is created once. Repeated initData calls from onResume reuse it.
+                // The adapter is created once per view. Repeated initData calls from onResume reuse it.
                 if(null==infoAdapter) {
                     infoAdapter = new InfoAdapter(this.getActivity(), infoList);
                     attendedInfoList.setAdapter(infoAdapter);
@@ -138,7 +138,7 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
             // Falls back to an empty userId when no user object is held.
             params.addParam("userId", UserDataManager.instance.user!=null?UserDataManager.instance.user.getId():"");
             params.addParam("startTime","0");
-            params.addParam("start", infoList!=null?infoList.size():0);
+            params.addParam("start", (refresh!=1 && infoList!=null)?infoList.size():0);
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh",refresh);
 
@@ -176,6 +176,7 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
         unbinder.unbind();
 
         UserEventWatcher.instance.removeCommand("GetUserAttentedMsgs-Begin");
+        infoAdapter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
