@@ -117,6 +117,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
     Comment comment;
     CommentReplyAdapter replyAdapter;
     MediaSelectUtil mediaSelectUtil;
+    boolean loadingReplies;
 
     private View.OnClickListener imageClickListener;
     private View.OnClickListener onAvatarClicked;
@@ -343,10 +344,12 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                                         // The next page is requested when the last loaded reply
                                         // becomes visible. start is the number already held, so
                                         // with 20 replies loaded the request asks for start 20 and
-                                        // PAGE_ITEM_COUNT more. The progress dialog shown here is
-                                        // hidden by GetCommentReplies-End.
-                                        if (lastItemPosition == commentReplyList.size() - 1) {
+                                        // PAGE_ITEM_COUNT more, unless a page is still being loaded.
+                                        // The progress dialog shown here is hidden by
+                                        // GetCommentReplies-End.
+                                        if (!loadingReplies && lastItemPosition == commentReplyList.size() - 1) {
                                             //发送loadMoreData事件
+                                            loadingReplies = true;
                                             EventBus.getDefault().post(new BaseUserEvent("GetCommentReplies-Begin")
                                                     .addPara("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "")
                                                     .addPara("commentId", comment.getId())
@@ -519,6 +522,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
         try {
             if (name.equals("GetCommentReplies-End")) {
                 MessageBox.instance.hideProgressDialog();
+                loadingReplies = false;
 
                 // The Exception check comes first because on failure the command puts the
                 // exception in the data, and the cast to SimpleJsonResult below would fail. A
@@ -549,7 +553,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                     SimpleJsonResult<SimpleJsonMsgData> result = (SimpleJsonResult<SimpleJsonMsgData>) event.getData();
                     if (result.getState() == 1) {
                         TextView likeView = (TextView) event.getExtraData();
-                        if (likeView != null) {
+                        if (likeView != null && likeView != commentDislikeNum) {
                             // The count is raised locally by one instead of being reloaded. The "
                             // " prefix keeps this text aligned with the icon.
                             comment.setPraiseCount(comment.getPraiseCount() + 1);
@@ -809,6 +813,10 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                             .addParam("userId", UserDataManager.instance.user.getId())
                             .addParam("localMedia", lastSendLocalMedia);
                     EventBus.getDefault().post(new BaseUserEvent("MediaSingleUpload-Begin", params, msg));
+                } else {
+                    imagePreviewContainer.setVisibility(View.GONE);
+                    lastSendLocalMedia = null;
+                    return;
                 }
 
                 imagePreviewContainer.setVisibility(View.GONE);
@@ -825,7 +833,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                 EventBus.getDefault().post(new BaseUserEvent("DeliverCommentReply-Begin", params));
             }
 
-            // The dialog is shown for both paths and hidden by the matching End handler.
+            // The dialog is shown whenever a request was posted and hidden by the matching End handler.
             MessageBox.instance.showProgressDialog(CommentDetailActivity.this);
         } catch (Exception e) {
             LogUtil.error(e);
