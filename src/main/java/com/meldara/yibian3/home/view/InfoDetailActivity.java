@@ -371,12 +371,12 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
                     SimpleJsonResult result = (SimpleJsonResult) event.getData();
                     if (result.getState() == 1) {
                         // fromSource holds the praised comment id and extraData holds the count
-                        // view that was tapped. The count is raised by one locally rather than
-                        // reloaded.
+                        // view that was tapped. Only a like view's count is raised, by one locally
+                        // rather than reloaded.
                         String commentId = event.getFromSource();
                         TextView view = (TextView)event.getExtraData();
 
-                        if(commentId != null && view != null) {
+                        if(commentId != null && view != null && view.getId() == R.id.commentLikeNum) {
                             Comment comment = searchComment(commentId);
                             if (comment != null) {
                                 comment.setPraiseCount(comment.getPraiseCount() + 1);
@@ -560,6 +560,8 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
         }else{
             info = this.info;
         }
+        hotCommentList.clear();
+        newCommentList.clear();
 
         if(info.getHotComments() != null && info.getHotComments().size() > 0){
             hotCommentsAll = info.getHotComments();
@@ -882,6 +884,7 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
         try {
             // With an image selected, only picture types are uploaded, and the comment is
             // delivered after the upload. Either way the preview and the selection are cleared.
+            boolean posted = true;
             if (lastSendLocalMedia != null) {
                 if(1 == PictureMimeType.isPictureType(lastSendLocalMedia.getPictureType())) {
                     if (!UserEventWatcher.instance.isCommandExist("MediaSingleUpload-Begin")) {
@@ -894,6 +897,8 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
                             .addParam("userId", UserDataManager.instance.user.getId())
                             .addParam("localMedia", lastSendLocalMedia);
                     EventBus.getDefault().post(new BaseUserEvent("MediaSingleUpload-Begin", params, msg));
+                } else {
+                    posted = false;
                 }
                 imagePreviewContainer.setVisibility(View.GONE);
                 lastSendLocalMedia = null;
@@ -921,8 +926,10 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
                 content.requestFocus();
             }
 
-            // Shown for both branches. DeliverComment-End or an upload failure hides it.
-            MessageBox.instance.showProgressDialog(this);
+            // Shown whenever a request was posted. DeliverComment-End or an upload failure hides it.
+            if (posted) {
+                MessageBox.instance.showProgressDialog(this);
+            }
         }catch (Exception e){
             LogUtil.error(e);
         }
