@@ -108,8 +108,8 @@ public class JinghuaFragment extends Fragment implements XListView.IXListViewLis
             p.addParam("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "");
             p.addParam("startTime", "0");
             // Offset of the next page, for example 40 once two pages of 20 are shown. A refresh
-            // sends the same offset, and the list is cleared only when the reply arrives.
-            p.addParam("start", infoList.size());
+            // starts from offset 0, and the list is cleared only when the reply arrives.
+            p.addParam("start", refresh == 1 ? 0 : infoList.size());
             p.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             p.addParam("refresh", refresh);
             EventBus.getDefault().post(new BaseUserEvent("GetJinghua-Begin", p));
