@@ -95,8 +95,8 @@ public class JokesFragment extends Fragment implements XListView.IXListViewListe
 
     /**
      * With refresh 1 the reply replaces the list, and with 0 it is appended. The offset is the
-     * number of items held, so with 40 items the next page starts at 40. This is also what is sent
-     * on refresh.
+     * number of items held, so with 40 items the next page starts at 40. On refresh the offset is
+     * 0, so the first page is fetched.
      */
     final void doLoadData(int refresh) {
         try {
@@ -109,7 +109,7 @@ public class JokesFragment extends Fragment implements XListView.IXListViewListe
             // With no logged-in user an empty userId is sent.
             params.addParam("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "");
             params.addParam("startTime", "0");
-            params.addParam("start", infoList.size());
+            params.addParam("start", refresh == 1 ? 0 : infoList.size());
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh", refresh);
             EventBus.getDefault().post(new BaseUserEvent("GetRcTextMsgPage-Begin", params));
