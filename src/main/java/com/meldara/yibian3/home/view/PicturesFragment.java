@@ -94,8 +94,8 @@ public class PicturesFragment extends Fragment implements XListView.IXListViewLi
 
     /**
      * With refresh 1 the reply replaces the list, and with 0 it is appended. The offset is the
-     * number of items held, so with 40 items the next page starts at 40. This is also what is sent
-     * on refresh.
+     * number of items held, so with 40 items the next page starts at 40. On refresh the offset is
+     * 0.
      */
     final void doLoadData(int refresh) {
         try {
@@ -107,7 +107,7 @@ public class PicturesFragment extends Fragment implements XListView.IXListViewLi
             // With no logged-in user an empty userId is sent.
             params.addParam("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "");
             params.addParam("startTime", "0");
-            params.addParam("start", infoList.size());
+            params.addParam("start", refresh == 1 ? 0 : infoList.size());
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh", refresh);
             EventBus.getDefault().post(new BaseUserEvent("GetRcPictureMsgPage-Begin", params));
