@@ -100,8 +100,9 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
     }
 
     /**
-     * With refresh 1 the reply replaces the list, and with 0 it is appended. The offset is the
-     * number of items held, e.g. 40 items give start 40. No userId is sent for this feed.
+     * With refresh 1 the reply replaces the list and the offset is 0. With 0 it is appended and
+     * the offset is the number of items held, e.g. 40 items give start 40. No userId is sent for
+     * this feed.
      */
     final void doLoadData(int refresh) {
         try {
@@ -110,8 +111,8 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                 UserEventWatcher.instance.addCommand("GetRcMsgPage-Begin", new GetRcMsgPageCommand());
             }
             Params params = new Params();
-            // Falls back to 0 while the shared list is not yet attached.
-            params.addParam("start", infoList != null ? infoList.size() : 0);
+            // Starts at 0 on refresh, or while the shared list is not yet attached.
+            params.addParam("start", refresh != 1 && infoList != null ? infoList.size() : 0);
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh", refresh);
             EventBus.getDefault().post(new BaseUserEvent("GetRcMsgPage-Begin", params));
