@@ -125,9 +125,9 @@ public class TongchengFragment extends Fragment implements XListView.IXListViewL
     }
 
     /**
-     * refresh 1 replaces the list once a non-empty page arrives, and 0 appends. "start" is the
-     * current item count, e.g. 20 items held asks from offset 20. The command is registered only
-     * once under its "-Begin" name.
+     * refresh 1 replaces the list once a non-empty page arrives, and 0 appends. "start" is 0 for a
+     * refresh, else the current item count, e.g. 20 items held asks from offset 20. The command is
+     * registered only once under its "-Begin" name.
      */
     final void doLoadData(int refresh) {
         try {
@@ -141,7 +141,7 @@ public class TongchengFragment extends Fragment implements XListView.IXListViewL
             params.addParam("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "");
             params.addParam("longitude", GlobalData.instance.location.getLongitude());
             params.addParam("latitude", GlobalData.instance.location.getLatitude());
-            params.addParam("start", this.infoList.size());
+            params.addParam("start", refresh == 1 ? 0 : this.infoList.size());
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh", refresh);
 
