@@ -68,6 +68,11 @@ public abstract class LocationTracker {
         }, settings.timeout);
     }
 
+    public final void stopListening() {
+        locationManager.removeUpdates(listener);
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void request(String provider, boolean use) {
         if (use && locationManager.isProviderEnabled(provider)) {
             locationManager.requestLocationUpdates(provider, settings.timeBetweenUpdates,

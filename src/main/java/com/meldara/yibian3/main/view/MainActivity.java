@@ -98,6 +98,7 @@ public class MainActivity extends AppCompatActivity {
 	private int[] mImageViews;// 底部导航图片
 	private View mView;
 	LocationUploadThread locationUploadThread;
+	private LocationTracker locationTracker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -265,6 +266,10 @@ public class MainActivity extends AppCompatActivity {
 		EventBus.getDefault().unregister(this);
 		try {
 			UserEventWatcher.instance.stopWatch();
+			if (locationTracker != null) {
+				locationTracker.stopListening();
+				locationTracker = null;
+			}
 			super.onDestroy();
 			// 停掉聊天通道
 			if(GlobalData.instance.isWebsocketAvailable
@@ -683,6 +688,10 @@ public class MainActivity extends AppCompatActivity {
 
 	final void doGetLocation(Activity context) {
 		try {
+			if (locationTracker != null) {
+				locationTracker.stopListening();
+				locationTracker = null;
+			}
 			//通过GPS获取位置
 			LocationTracker tracker = new LocationTracker(context, new TrackerSettings()
 							.setTimeBetweenUpdates(5L * 60L * 1000L)//更新位置的时间间隔
@@ -707,6 +716,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			};
 			tracker.startListening();
+			locationTracker = tracker;
 		} catch(SecurityException ex) {
 			LogUtil.error(ex);
 		} catch (Exception ex) {
@@ -920,6 +930,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+				MessageBox.instance.hideProgressDialog();
 				if(throwable != null) {
 					LogUtil.error("授权失败, share_media=" + share_media + ", var2=" + action);
 					LogUtil.error(throwable);
@@ -928,6 +939,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onCancel(SHARE_MEDIA share_media, int i) {
+				MessageBox.instance.hideProgressDialog();
 			}
 		});
 	}
