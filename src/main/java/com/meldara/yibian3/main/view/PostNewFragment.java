@@ -258,6 +258,7 @@ public class PostNewFragment extends Fragment {
                     } else if (eventName.equals("POST_EDIT_FOCUS")) {
                         postTextContent.requestFocus();
                     } else if (eventName.equals("VideoUpload-End")) {
+                        MessageBox.instance.hideProgressDialog();
                         // On failure the command puts an Exception in the data slot, and the
                         // message is read through getException.
                         if (event.getData() instanceof Exception) {
@@ -282,6 +283,7 @@ public class PostNewFragment extends Fragment {
                                     params.addParam("duration", data.getVideoDuration());
                                     params.addParam("thumbNailUrl", data.getVideoThumbUrl());
 
+                                    MessageBox.instance.showProgressDialog(context);
                                     EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                                 }
                             } else {
@@ -289,6 +291,7 @@ public class PostNewFragment extends Fragment {
                             }
                         }
                     } else if (eventName.equals("MediaSingleUpload-End")) {
+                        MessageBox.instance.hideProgressDialog();
                         if (event.getData() instanceof Exception) {
                             CommonOperater.instance.showException(context, event.getException());
                         } else {
@@ -298,12 +301,14 @@ public class PostNewFragment extends Fragment {
 
                                 params.remove("localMedia");
                                 params.addParam("urlList", result.getData().getPicUrl());
+                                MessageBox.instance.showProgressDialog(context);
                                 EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                             } else {
                                 CommonOperater.instance.alert(context, result.getData().getMsg());
                             }
                         }
                     } else if (eventName.equals("MediaMultiUpload-End")) {
+                        MessageBox.instance.hideProgressDialog();
                         if (event.getData() instanceof Exception) {
                             CommonOperater.instance.showException(context, event.getException());
                         } else {
@@ -337,6 +342,7 @@ public class PostNewFragment extends Fragment {
                                 // are still stored in params, but nothing is delivered and only
                                 // the failure tip is shown.
                                 if (failCnt == 0) {
+                                    MessageBox.instance.showProgressDialog(context);
                                     EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                                 } else {
                                     CommonOperater.instance.alert(getActivity(),resources.getString(R.string.upload_fail_tip));
