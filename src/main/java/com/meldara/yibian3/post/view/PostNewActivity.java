@@ -298,8 +298,8 @@ public final class PostNewActivity extends AppCompatActivity {
 
 	/**
 	 * Runs on the main thread. It handles only result and local events. Names ending in "Begin"
-	 * are requests meant for commands and are skipped. Any exception is logged and the progress
-	 * dialog is hidden.
+	 * are requests meant for commands and are skipped. Any exception is logged, the progress
+	 * dialog is hidden and the publish button re-enabled.
 	 */
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent(BaseUserEvent paramBaseUserEvent) {
@@ -323,6 +323,7 @@ public final class PostNewActivity extends AppCompatActivity {
 						// A failed command puts an Exception in the event data.
 						if (paramBaseUserEvent.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
+							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
 									paramBaseUserEvent.getException());
 						} else {
@@ -336,6 +337,7 @@ public final class PostNewActivity extends AppCompatActivity {
 								if (data.getVideoDuration() != null
 										&& data.getVideoDuration() < 5) {
 									MessageBox.instance.hideProgressDialog();
+									titlePostDoPublish.setEnabled(true);
 									CommonOperater.instance
 											.info(this,
 													getResources()
@@ -364,6 +366,7 @@ public final class PostNewActivity extends AppCompatActivity {
 								}
 							} else {
 								MessageBox.instance.hideProgressDialog();
+								titlePostDoPublish.setEnabled(true);
 								CommonOperater.instance.alert(this,
 										jsonResult.getData().getMsg());
 							}
@@ -371,6 +374,7 @@ public final class PostNewActivity extends AppCompatActivity {
 					} else if (str.equals("MediaSingleUpload-End")) {
 						if (paramBaseUserEvent.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
+							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
 									paramBaseUserEvent.getException());
 						} else {
@@ -387,6 +391,7 @@ public final class PostNewActivity extends AppCompatActivity {
 												commandParams));
 							} else {
 								MessageBox.instance.hideProgressDialog();
+								titlePostDoPublish.setEnabled(true);
 								CommonOperater.instance.alert(this,
 										jsonResult.getData().getMsg());
 							}
@@ -394,6 +399,7 @@ public final class PostNewActivity extends AppCompatActivity {
 					} else if (str.equals("MediaMultiUpload-End")) {
 						if (paramBaseUserEvent.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
+							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
 									paramBaseUserEvent.getException());
 						} else {
@@ -435,18 +441,20 @@ public final class PostNewActivity extends AppCompatActivity {
 													commandParams));
 								} else {
 									MessageBox.instance.hideProgressDialog();
+									titlePostDoPublish.setEnabled(true);
 									CommonOperater.instance.alert(this,
 											resources.getString(R.string.upload_fail_tip));
 								}
 							} else {
 								MessageBox.instance.hideProgressDialog();
+								titlePostDoPublish.setEnabled(true);
 								CommonOperater.instance.alert(this,
 										jsonResult.getData().getMsg());
 							}
 						}
 					} else if (str.equals("DeliverInfo-End")) {
 						// Reached on every delivery outcome, so the publish button is re-enabled
-						// below unless an exception is thrown first.
+						// below, or in the catch if an exception is thrown first.
 						MessageBox.instance.hideProgressDialog();
 
 						if (paramBaseUserEvent.getData() instanceof Exception) {
@@ -475,6 +483,7 @@ public final class PostNewActivity extends AppCompatActivity {
 				} catch (Exception ex) {
 					LogUtil.error(ex);
 					MessageBox.instance.hideProgressDialog();
+					titlePostDoPublish.setEnabled(true);
 				}
 			}
 		}
@@ -520,7 +529,7 @@ public final class PostNewActivity extends AppCompatActivity {
 				return;
 			}
 
-			titlePostDoPublish.setEnabled(true);
+			titlePostDoPublish.setEnabled(false);
 
 			try {
 				if (!UserEventWatcher.instance
@@ -643,6 +652,7 @@ public final class PostNewActivity extends AppCompatActivity {
 				MessageBox.instance.showProgressDialog2(context, "上传中，请稍候...");
 			} catch (Exception ex) {
 				LogUtil.error(ex);
+				titlePostDoPublish.setEnabled(true);
 			}
 		}
 	}
@@ -659,7 +669,7 @@ public final class PostNewActivity extends AppCompatActivity {
 		// with 150 characters shows -10.
 		int leftCount = ServerConfig.maxInfoLength - postTextContent.length();
 		// "@1" in the string resource is the placeholder for the count.
-		String availableText = resources.getString(R.string.post_count_available).replace("@1",
+		String availableText = getResources().getString(R.string.post_count_available).replace("@1",
 				String.valueOf(leftCount));
 		postTextLengthAvailable.setText(availableText);
 	}
