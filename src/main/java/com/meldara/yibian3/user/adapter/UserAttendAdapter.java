@@ -22,7 +22,9 @@ import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.model.AttendUser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,6 +47,12 @@ public final class UserAttendAdapter extends BaseAdapter {
      * it follows AttendUser's equals.
      */
     private List<AttendUser> oppositeList = new ArrayList<>();
+
+    /**
+     * Buttons whose follow or unfollow request is still pending, with the user it was sent for.
+     * Kept per adapter: every list screen alive also gets the end events of other screens' buttons.
+     */
+    private final Map<View, AttendUser> pendingUsers = new HashMap<>();
 
     //用于viewholder中，监听事件中可复用的变量
     private LayoutInflater inflater;
@@ -125,7 +133,7 @@ public final class UserAttendAdapter extends BaseAdapter {
         try{
             boolean addEvent = false;
             // The listener and visibility are set only when a row is first inflated; recycled rows
-            // keep them, so only the tag has to be refreshed on every bind.
+            // keep them, so the tag, look and enabled state are refreshed on every bind.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_user_simple_info, parent, false);
 
@@ -144,6 +152,13 @@ public final class UserAttendAdapter extends BaseAdapter {
             // Must be set on every bind, since the shared click listener and both success
             // callbacks take the user from this tag.
             holder.usiUserAttend.setTag(user);
+            if (isAttended == (oppositeList.indexOf(user) < 0)) {
+                GlobalViewFiller.setAttendedView(holder.usiUserAttend);
+            } else {
+                GlobalViewFiller.setNotAttendedView(holder.usiUserAttend);
+            }
+            // Stays locked only while a request started from this button is still pending.
+            holder.usiUserAttend.setEnabled(!pendingUsers.containsKey(holder.usiUserAttend));
 
             //事件监听
             if (addEvent) {
@@ -168,6 +183,7 @@ public final class UserAttendAdapter extends BaseAdapter {
         Params params = new Params();
         params.addParam("userId", UserDataManager.instance.user.getId());
         params.addParam("attentedUserId", user.getUserId());
+        pendingUsers.put(btnView, user);
         EventBus.getDefault().post(new BaseUserEvent("AttentUser-Begin", params, btnView));
 
         btnView.setEnabled(false);
@@ -181,25 +197,31 @@ public final class UserAttendAdapter extends BaseAdapter {
         Params params = new Params();
         params.addParam("userId", UserDataManager.instance.user.getId());
         params.addParam("attentedUserId", user.getUserId());
+        pendingUsers.put(btnView, user);
         EventBus.getDefault().post(new BaseUserEvent("CancleAttentUser-Begin", params, btnView));
 
         btnView.setEnabled(false);
     }
 
     /**
-     * Re-enables the button, shows it as followed, then updates oppositeList so the next click
-     * unfollows. In a followed list the user is back in its original state and is removed;
-     * elsewhere it is added.
+     * Re-enables the button, shows it as followed if it still shows the requested user, then
+     * updates oppositeList for the requested user so the next click unfollows. In a followed list
+     * the user is back in its original state and is removed; elsewhere it is added.
      */
     public void onAttendSucceed(Button btnView) {
         try {
+            AttendUser user = pendingUsers.remove(btnView);
+            // A button of another list screen is left to that screen's adapter.
+            if (user == null) {
+                return;
+            }
             //解锁定
             btnView.setEnabled(true);
 
             //改变外观
-            GlobalViewFiller.setAttendedView(btnView);
-
-            AttendUser user = (AttendUser) btnView.getTag();
+            if (user.equals(btnView.getTag())) {
+                GlobalViewFiller.setAttendedView(btnView);
+            }
 
             //标记数据标记
             if (this.isAttended) {
@@ -219,13 +241,17 @@ public final class UserAttendAdapter extends BaseAdapter {
      */
     public void onCancelAttendSucceed(Button btnView) {
         try {
+            AttendUser user = pendingUsers.remove(btnView);
+            if (user == null) {
+                return;
+            }
             //解锁
             btnView.setEnabled(true);
 
             //改变外观
-            GlobalViewFiller.setNotAttendedView(btnView);
-
-            AttendUser user = (AttendUser) btnView.getTag();
+            if (user.equals(btnView.getTag())) {
+                GlobalViewFiller.setNotAttendedView(btnView);
+            }
             if (this.isAttended) {
                 oppositeList.add(user);
             } else {
