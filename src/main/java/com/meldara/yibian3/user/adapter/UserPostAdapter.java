@@ -361,9 +361,9 @@ public final class UserPostAdapter extends BaseAdapter{
             //生成图片列表
             List<SimpleDraweeView> reslist = GlobalViewFiller.buildPictureContainer(context,
                     holder.pictureContainer, urlArr);
-            // Image listeners are attached only on first inflation. imageClickListener relies on
-            // each image's info_image_urls and info_image_idx tags.
-            if (addEvent && reslist != null && reslist.size() > 0) {
+            // Image listeners are attached on every bind, since the images are rebuilt each time.
+            // imageClickListener relies on each image's info_image_urls and info_image_idx tags.
+            if (reslist != null && reslist.size() > 0) {
                 for (SimpleDraweeView imageView : reslist) {
                     imageView.setOnClickListener(imageClickListener);
                 }
