@@ -44,7 +44,7 @@ public final class UploadAvatarCommand extends CommandBase {
 			RequestBody fileBody = RequestBody.create(mediaType, file);
 
 			RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-					.addFormDataPart("TQSSID", params.get("TQSSID").toString())
+					.addFormDataPart("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
 					.addFormDataPart("userId", params.get("userId").toString())
 					.addFormDataPart("TQSSID", GlobalData.instance.sessionId)
 					.addFormDataPart("file", fileName, fileBody).build();
