@@ -143,10 +143,17 @@ public class AttendUser implements IModel,Comparable<AttendUser>{
             compareResult = -1;
         } else if (userId != null && userId.equals(o.getUserId())) {
             compareResult = 0;
-        } else if (attentTime >= o.getAttentTime()) {
+        } else if (attentTime > o.getAttentTime()) {
             compareResult = -1;
+        } else if (attentTime.equals(o.getAttentTime())) {
+            compareResult = userId.compareTo(o.getUserId());
         }
         return compareResult;
+    }
+
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
     }
 
     @Override
