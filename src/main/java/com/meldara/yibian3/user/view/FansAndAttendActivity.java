@@ -136,7 +136,7 @@ public final class FansAndAttendActivity extends AppCompatActivity {
         commonPageAdapter.notifyDataSetChanged();
 
         // 若看的是别人的播主资料，不显示“播主推荐”
-        if (!user.getId().equals(UserDataManager.instance.user.getId()))
+        if (!UserDataManager.instance.isLogin || !user.getId().equals(UserDataManager.instance.user.getId()))
         {
             fansTitleBtnRecommend.setVisibility(View.GONE);
         }
