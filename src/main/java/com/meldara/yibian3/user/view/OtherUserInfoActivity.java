@@ -299,8 +299,13 @@ public final class OtherUserInfoActivity extends AppCompatActivity {
                             // State 1 means success. Any other state shows the message carried in
                             // the data and closes the screen.
                             if (result.getState() == 1) {
+                                User fetchedUser = result.getData().getUser();
+                                // A result for another user's id belongs to a different screen.
+                                if (userId != null && !userId.equals(fetchedUser.getId())) {
+                                    return;
+                                }
                                 userInfoData = result.getData();
-                                user = userInfoData.getUser();
+                                user = fetchedUser;
                                 userId = user.getId();
                                 initData();
                                 initTabContent();
