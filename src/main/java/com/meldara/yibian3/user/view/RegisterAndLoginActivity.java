@@ -124,7 +124,7 @@ public final class RegisterAndLoginActivity extends AppCompatActivity {
                 MessageBox.instance.show(this, resources.getString(R.string.register_phone_number_wrong));
                 return;
             }
-            if (UserEventWatcher.instance.isCommandExist("TrySendSms-Begin")) {
+            if (!UserEventWatcher.instance.isCommandExist("TrySendSms-Begin")) {
                 UserEventWatcher.instance.addCommand("TrySendSms-Begin", new TrySendSmsCommand());
             }
             EventBus.getDefault().post(new BaseUserEvent("TrySendSms-Begin").addPara("mobilePhone", phone));
