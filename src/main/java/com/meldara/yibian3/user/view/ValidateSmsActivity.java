@@ -228,11 +228,6 @@ public final class ValidateSmsActivity extends AppCompatActivity {
     @OnClick(R.id.validate_sms_go_register)
     public void onValidateSmsGoRegisterClicked() {
 
-        //停止之前的计时器
-        if (countDownTimer != null) {
-            countDownTimer.stopRun();
-        }
-
         // Checks run in order: code non-empty, password length, then FormatValidator.isPassword.
         // The first failure shows its hint and returns without posting anything.
         validateCodeInputValue=validateSmsCodeContent.getText().toString().trim();
@@ -256,6 +251,11 @@ public final class ValidateSmsActivity extends AppCompatActivity {
             return;
         }
 
+        //停止之前的计时器
+        if (countDownTimer != null) {
+            countDownTimer.stopRun();
+        }
+
         Params params = new Params();
         params.put("mobilePhone", phone);//mobilePhone
         params.put("code", validateCodeInputValue);
@@ -266,11 +266,6 @@ public final class ValidateSmsActivity extends AppCompatActivity {
 
     @OnClick(R.id.validate_sms_go_login)
     public void onValidateSmsGoLoginClicked() {
-
-        //停止之前的计时器
-        if (countDownTimer != null) {
-            countDownTimer.stopRun();
-        }
 
         // Mode 1 posts phone and password. Mode 2 posts phone and code to the same command
         // registration uses. Both results arrive in the same "-End" branch of onUserEvent.
@@ -313,6 +308,12 @@ public final class ValidateSmsActivity extends AppCompatActivity {
             params2.put("code", validateCodeInputValue);
             EventBus.getDefault().post(new BaseUserEvent("RegisterOrloginByCode-Begin", params2));
         }
+
+        //停止之前的计时器
+        if (countDownTimer != null) {
+            countDownTimer.stopRun();
+        }
+
         // Hidden again when the matching "-End" event arrives, or by the back key.
         MessageBox.instance.showProgressDialog(this);
     }
@@ -496,7 +497,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
         else if(mode==2)
         {
             //转密码登陆
-            validateSmsGoLogin.setVisibility(View.GONE);
+            validateSmsGoLogin.setVisibility(View.VISIBLE);
             validateSmsGoLoginTipContainer.setVisibility(View.VISIBLE);
             loginSmsPasswordInputContainer.setVisibility(View.VISIBLE);
             validateSmsCodeContainer.setVisibility(View.GONE);
