@@ -98,7 +98,7 @@ public final class AttendStarFragment extends Fragment {
 
     void initData() {
         // isInitAttendList picks which list the adapter wraps. The adapter is built only on the
-        // first call, so later calls only redraw whichever list was chosen then.
+        // first call; every call attaches it and the click listener to the current list view.
         if (attendList == null || attendList.size() == 0) isInitAttendList = false;
         else isInitAttendList = true;
         onLoadFinish();
@@ -108,25 +108,26 @@ public final class AttendStarFragment extends Fragment {
             } else {
                 userAttendAdapter = new UserAttendAdapter(getActivity(), starUserList, isInitAttendList);
             }
-            fansAttendListView.setAdapter(userAttendAdapter);
-            fansAttendListView.setHeaderDividersEnabled(false);
-            fansAttendListView.setFooterDividersEnabled(false);
-            fansAttendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        }
+        fansAttendListView.setAdapter(userAttendAdapter);
+        fansAttendListView.setHeaderDividersEnabled(false);
+        fansAttendListView.setFooterDividersEnabled(false);
+        fansAttendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Row n maps to attendList index n (the list has no header row).
-                    if (attendList != null && position < attendList.size()) {
-                        try {
-                            AttendUser user = attendList.get(position);
-                            CommonOperater.instance.showOtherUserDetailById(getActivity(), user.getUserId(), user.getAvatar(), user.getNickname());
-                        } catch (Exception e) {
-                            LogUtil.error(e);
-                        }
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Row n maps to attendList index n minus the header rows of the list.
+                int index = position - fansAttendListView.getHeaderViewsCount();
+                if (attendList != null && index >= 0 && index < attendList.size()) {
+                    try {
+                        AttendUser user = attendList.get(index);
+                        CommonOperater.instance.showOtherUserDetailById(getActivity(), user.getUserId(), user.getAvatar(), user.getNickname());
+                    } catch (Exception e) {
+                        LogUtil.error(e);
                     }
                 }
-            });
-        }
+            }
+        });
         userAttendAdapter.notifyDataSetChanged();
         // With no attend list, the first page of star users is requested.
         if (!isInitAttendList) {
@@ -192,8 +193,9 @@ public final class AttendStarFragment extends Fragment {
                 isInitAttendList = false;
                 if (result.getState() == 1) {
                     if (result.getData().getRecommendUserList() != null && result.getData().getRecommendUserList().size() > 0) {
-                        // Results are appended to starUserList, never replace it. An empty or null
+                        // Results replace the contents of starUserList. An empty or null
                         // page changes nothing.
+                        starUserList.clear();
                         starUserList.addAll(result.getData().getRecommendUserList());
                         userAttendAdapter.notifyDataSetChanged();
                     }
