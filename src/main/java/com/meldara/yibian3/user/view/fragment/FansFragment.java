@@ -57,7 +57,7 @@ public final class FansFragment extends Fragment implements XListView.IXListView
         unbinder = ButterKnife.bind(this, root);
         EventBus.getDefault().register(this);
         context = getActivity();
-        // The choice between list and empty tip uses fansList as it stands at view creation.
+        // An initial choice between list and empty tip uses fansList as it stands at view creation.
         if (fansList == null || fansList.size() == 0) {
             fansFansListView.setVisibility(View.GONE);
             noFansTipContainer.setVisibility(View.VISIBLE);
@@ -80,12 +80,17 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                         fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
                         // get fans list from UserDataManager
                         fansList = UserDataManager.instance.getFanList(user.getId());
+                        boolean hasFans = fansList != null && fansList.size() > 0;
+                        fansFansListView.setVisibility(hasFans ? View.VISIBLE : View.GONE);
+                        noFansTipContainer.setVisibility(hasFans ? View.GONE : View.VISIBLE);
                         if (userFansAdapter == null) {
                             // Later, GetFans-End hands the adapter the fresh list through setList.
                             userFansAdapter = new UserFansAdapter(context, fansList);
-                            fansFansListView.setAdapter(userFansAdapter);
-                            userFansAdapter.notifyDataSetChanged();
+                        } else {
+                            userFansAdapter.setList(fansList);
                         }
+                        fansFansListView.setAdapter(userFansAdapter);
+                        userFansAdapter.notifyDataSetChanged();
                         // fans list is empty, get data from server
                         if (fansList == null || fansList.size() == 0) {
                             getFansFromServer();
