@@ -89,7 +89,7 @@ public final class OtherUserPostFragment extends Fragment implements XListView.I
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             try {
-                                Info info = infoList.get(position);
+                                Info info = infoList.get(position - userPostListView.getHeaderViewsCount());
                                 CommonOperater.instance.showInfoDetail(context, info);
                             } catch (Exception e) {
                                 LogUtil.error(e);
