@@ -101,7 +101,7 @@ public final class UserCommentFragment extends Fragment implements XListView.IXL
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
                         {
-                            Comment comment = commentList.get(position);
+                            Comment comment = commentList.get(position - userCommentListView.getHeaderViewsCount());
                             Intent it = new Intent(context, CommentDetailActivity.class);
                             it.putExtra("comment", comment);
                             context.startActivity(it);
