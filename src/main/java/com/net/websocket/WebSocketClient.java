@@ -68,6 +68,7 @@ public final class WebSocketClient {
         // Connect with V13 (RFC 6455 aka HyBi-17).
         final URI uri = new URI(URL);
 
+        stop();
         group = new NioEventLoopGroup();
         try {
             // Handshaker args: no subprotocol, extensions allowed (which the compression handler
@@ -102,6 +103,7 @@ public final class WebSocketClient {
         } catch (Exception ex) {
             // Failures are not rethrown; callers learn of them through this event.
             LogUtil.error(ex);
+            stop();
             EventBus.getDefault().post(new BaseUserEvent("CHAT_CHANNEL_CONNECT_FAIL"));
         }
     }
