@@ -108,9 +108,9 @@ public class DuanyouxiuFragment extends Fragment implements XListView.IXListView
         // Without a logged-in user an empty userId is sent.
         p.addParam("userId", UserDataManager.instance.user!=null?UserDataManager.instance.user.getId():"");
         p.addParam("startTime", "0");
-        // Offset of the next page. With 20 items shown, the next page starts at 20. A refresh also
-        // sends the current size, because the list is cleared only when the reply comes in.
-        p.addParam("start", infoList.size());
+        // Offset of the next page. With 20 items shown, the next page starts at 20. A refresh
+        // starts from offset 0; the list is cleared only when the reply comes in.
+        p.addParam("start", refresh == 1 ? 0 : infoList.size());
         p.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
         p.addParam("refresh", refresh);
         EventBus.getDefault().post(new BaseUserEvent("GetDuanyouxiu-Begin", p));

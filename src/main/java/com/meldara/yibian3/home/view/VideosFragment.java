@@ -95,8 +95,9 @@ public class VideosFragment extends Fragment implements XListView.IXListViewList
     }
 
     /**
-     * refresh 1 replaces the list once a non-empty page arrives, and 0 appends. "start" is the
-     * current item count, e.g. 10 items held asks from offset 10. startTime is always "0".
+     * refresh 1 replaces the list once a non-empty page arrives, and 0 appends. "start" is 0 for a
+     * refresh, else the current item count, e.g. 10 items held asks from offset 10. startTime is
+     * always "0".
      */
     final void doLoadData(int refresh) {
         try {
@@ -109,7 +110,7 @@ public class VideosFragment extends Fragment implements XListView.IXListViewList
             // Anonymous users send an empty userId.
             params.addParam("userId", UserDataManager.instance.user != null ? UserDataManager.instance.user.getId() : "");
             params.addParam("startTime", "0");
-            params.addParam("start", this.infoList.size());
+            params.addParam("start", refresh == 1 ? 0 : this.infoList.size());
             params.addParam("count", ServerConfig.PAGE_ITEM_COUNT);
             params.addParam("refresh", refresh);
 
