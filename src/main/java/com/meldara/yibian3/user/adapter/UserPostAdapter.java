@@ -423,6 +423,16 @@ public final class UserPostAdapter extends BaseAdapter{
         textHolder = " " + CommonOperater.instance.getUserCountString(info.getCommentCount());
         holder.infoCommentedNum.setText(textHolder);
 
+        // A row bound to another post drops the last post's vote state.
+        if (holder.infoLikeNum.getTag(R.id.info_select_item_append) != info) {
+            holder.infoLikeNum.setEnabled(true);
+            holder.infoDislikeNum.setEnabled(true);
+            holder.infoLikeNum.setPressed(false);
+            holder.infoDislikeNum.setPressed(false);
+            holder.infoLikeNum.setTag(R.id.is_praised, null);
+            holder.infoDislikeNum.setTag(R.id.is_praised, null);
+        }
+
         //填写TAG
         convertView.setTag(R.id.info_select_item_append, info);
 
