@@ -191,7 +191,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            Info info = infoList.get(position);
+                            Info info = infoList.get(position - mListView.getHeaderViewsCount());
                             CommonOperater.instance.showInfoDetail(TopicDetailActivity.this, info);
                         } catch (Exception ex) {
                             LogUtil.error(ex);

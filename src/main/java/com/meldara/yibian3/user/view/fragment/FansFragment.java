@@ -101,7 +101,7 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 try {
-                                    User user = fansList.get(position);
+                                    User user = fansList.get(position - fansFansListView.getHeaderViewsCount());
                                     CommonOperater.instance.showOtherUserDetail(context, user);
                                 } catch (Exception e) {
                                     LogUtil.error(e);

@@ -101,7 +101,7 @@ public final class UserFavoriteFragment extends Fragment implements XListView.IX
                             // Opening a detail screen can fail on a bad item. The exception is
                             // logged so one tap cannot crash the list.
                             try{
-                                CommonOperater.instance.showInfoDetail(context, infoList.get(position));
+                                CommonOperater.instance.showInfoDetail(context, infoList.get(position - userFavoriteListView.getHeaderViewsCount()));
                             }catch (Exception e){
                                 LogUtil.error(e);
                             }

@@ -108,7 +108,7 @@ public final class UserPostFragment extends Fragment implements XListView.IXList
                         @Override
                         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                             try {
-                                CommonOperater.instance.showInfoDetail(getActivity(), infoList.get(position));
+                                CommonOperater.instance.showInfoDetail(getActivity(), infoList.get(position - userPostListView.getHeaderViewsCount()));
                             }catch (Exception ex){
                                 LogUtil.error(ex);
                             }

@@ -99,7 +99,7 @@ public final class UserShareInFragment extends Fragment implements XListView.IXL
                         @Override
                         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                             try {
-                                CommonOperater.instance.showInfoDetail(context, infoList.get(position));
+                                CommonOperater.instance.showInfoDetail(context, infoList.get(position - userShareInListView.getHeaderViewsCount()));
                             }catch (Exception ex){
                                 LogUtil.error(ex);
                             }

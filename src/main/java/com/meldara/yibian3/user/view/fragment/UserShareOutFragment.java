@@ -95,7 +95,7 @@ public final class UserShareOutFragment extends Fragment implements XListView.IX
                         @Override
                         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                             try {
-                                CommonOperater.instance.showInfoDetail(getActivity(), infoList.get(position));
+                                CommonOperater.instance.showInfoDetail(getActivity(), infoList.get(position - userShareOutListView.getHeaderViewsCount()));
                             }catch (Exception ex){
                                 LogUtil.error(ex);
                             }
