@@ -104,7 +104,7 @@ public final class UserFansAdapter extends BaseAdapter {
             holder.usiUserAttend.setTag(user);
 
             // 看别人的粉丝列表时，自己也可能在其中：自己那一行不显示关注按钮
-            if (user.getId().equals(UserDataManager.instance.user.getId())) {
+            if (UserDataManager.instance.isLogin && user.getId().equals(UserDataManager.instance.user.getId())) {
                 holder.usiUserAttend.setVisibility(View.GONE);
             } else {
                 holder.usiUserAttend.setVisibility(View.VISIBLE);
