@@ -65,11 +65,11 @@ public final class UploadChatPictureCommand extends CommandBase {
             File file = new File(localMedia.getPath());
             String FileName = file.getName();
             RequestBody requestFile = RequestBody.create(mediaType, file);
-            // TQSSID and userId must be present in params; a missing one throws here before any
-            // request goes out.
+            // userId must be present in params; a missing one throws here before any request goes
+            // out. A missing TQSSID is sent empty.
             RequestBody mRequestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("TQSSID", params.get("TQSSID").toString())
+                    .addFormDataPart("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
                     .addFormDataPart("userId", params.get("userId").toString())
                     .addFormDataPart("file", FileName, requestFile)
                     .build();

@@ -75,7 +75,7 @@ public final class MediaMultiUploadCommand extends CommandBase
 		//addFormDataPart(key,filename,RequestBody):添加Form表单文件部分；如图片、视频等
 		MultipartBody.Builder mbuider = new MultipartBody.Builder()
 				.setType(MultipartBody.FORM)
-				.addFormDataPart("TQSSID", params.get("TQSSID").toString())
+				.addFormDataPart("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
 				.addFormDataPart("userId", params.get("userId").toString())
 				.addFormDataPart("TQSSID", GlobalData.instance.sessionId);
 		for (int i=0; i<count; ++i)

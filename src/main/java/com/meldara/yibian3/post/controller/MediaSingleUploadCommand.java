@@ -65,7 +65,7 @@ public final class MediaSingleUploadCommand extends CommandBase
 		//addFormDataPart(key,filename,RequestBody):添加Form表单文件部分；如图片、视频等
 		RequestBody requestBody = new MultipartBody.Builder()
 				.setType(MultipartBody.FORM)
-				.addFormDataPart("TQSSID", params.get("TQSSID").toString())
+				.addFormDataPart("TQSSID", params.containsKey("TQSSID") ? params.get("TQSSID").toString() : "")
 				.addFormDataPart("userId", params.get("userId").toString())
 				.addFormDataPart("TQSSID", GlobalData.instance.sessionId)
 				.addFormDataPart("file", fileName,fileBody)
