@@ -259,6 +259,7 @@ public class PostNewFragment extends Fragment {
                         postTextContent.requestFocus();
                     } else if (eventName.equals("VideoUpload-End")) {
                         MessageBox.instance.hideProgressDialog();
+                        titlePostDoPublish.setEnabled(true);
                         // On failure the command puts an Exception in the data slot, and the
                         // message is read through getException.
                         if (event.getData() instanceof Exception) {
@@ -284,6 +285,7 @@ public class PostNewFragment extends Fragment {
                                     params.addParam("thumbNailUrl", data.getVideoThumbUrl());
 
                                     MessageBox.instance.showProgressDialog(context);
+                                    titlePostDoPublish.setEnabled(false);
                                     EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                                 }
                             } else {
@@ -292,6 +294,7 @@ public class PostNewFragment extends Fragment {
                         }
                     } else if (eventName.equals("MediaSingleUpload-End")) {
                         MessageBox.instance.hideProgressDialog();
+                        titlePostDoPublish.setEnabled(true);
                         if (event.getData() instanceof Exception) {
                             CommonOperater.instance.showException(context, event.getException());
                         } else {
@@ -302,6 +305,7 @@ public class PostNewFragment extends Fragment {
                                 params.remove("localMedia");
                                 params.addParam("urlList", result.getData().getPicUrl());
                                 MessageBox.instance.showProgressDialog(context);
+                                titlePostDoPublish.setEnabled(false);
                                 EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                             } else {
                                 CommonOperater.instance.alert(context, result.getData().getMsg());
@@ -309,6 +313,7 @@ public class PostNewFragment extends Fragment {
                         }
                     } else if (eventName.equals("MediaMultiUpload-End")) {
                         MessageBox.instance.hideProgressDialog();
+                        titlePostDoPublish.setEnabled(true);
                         if (event.getData() instanceof Exception) {
                             CommonOperater.instance.showException(context, event.getException());
                         } else {
@@ -343,6 +348,7 @@ public class PostNewFragment extends Fragment {
                                 // the failure tip is shown.
                                 if (failCnt == 0) {
                                     MessageBox.instance.showProgressDialog(context);
+                                    titlePostDoPublish.setEnabled(false);
                                     EventBus.getDefault().post(new BaseUserEvent("DeliverInfo-Begin", params));
                                 } else {
                                     CommonOperater.instance.alert(getActivity(),resources.getString(R.string.upload_fail_tip));
@@ -418,8 +424,7 @@ public class PostNewFragment extends Fragment {
             return;
         }
 
-        // The finally block below re-enables the button once the start event has been posted or
-        // posting threw. DeliverInfo-End enables it again when the result arrives.
+        // Re-enabled when an upload fails, when DeliverInfo ends, or at once if posting threw.
         titlePostDoPublish.setEnabled(false);
 
         try {
@@ -519,7 +524,6 @@ public class PostNewFragment extends Fragment {
         MessageBox.instance.showProgressDialog(context);
         }catch (Exception ex){
             LogUtil.error(ex);
-        }finally {
             titlePostDoPublish.setEnabled(true);
         }
 
@@ -536,7 +540,7 @@ public class PostNewFragment extends Fragment {
         // The remaining count goes negative past the limit. For example, a limit of 500 with 120
         // characters typed shows 380, and 510 typed shows -10.
         int leftNum = ServerConfig.maxInfoLength - postTextContent.length();
-        String str = resources.getString(R.string.post_count_available);
+        String str = getResources().getString(R.string.post_count_available);
         // The resource string carries the placeholder "@1", which is replaced with the remaining
         // count.
         str = str.replace("@1", String.valueOf(leftNum));
