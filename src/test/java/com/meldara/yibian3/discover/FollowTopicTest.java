@@ -1,6 +1,7 @@
 package com.meldara.yibian3.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.meldara.yibian3.Events;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.discover.view.TopicDetailActivity;
+import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.view.LoginActivity;
 
 import org.junit.Test;
@@ -55,6 +57,31 @@ public class FollowTopicTest extends DiscoverTestBase {
         idle();
         assertEquals(View.GONE, attended.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.topic_simple_no_attend_tip_container).getVisibility());
+    }
+
+    @Test
+    public void followingOnTheUpperTopicScreenLeavesTheLowerOneAlone() {
+        register("13900000302", "secret123");
+        TopicDetailActivity lower = openTopic(1, 0);
+        // a second topic screen, 搞笑段子, over the first
+        TableRow tiles = (TableRow) ((TableLayout) main.findViewById(R.id.hotestTopicTable)).getChildAt(0);
+        click(tiles.getChildAt(0).findViewById(R.id.topicSimpleLogo));
+        TopicDetailActivity upper = next(main, TopicDetailActivity.class);
+        events.await("GetInfoPageOfTopic-End");
+        idle();
+
+        click(upper.findViewById(R.id.topic_detail_btn_subscripe));
+        events.await("AttentTopic-End");
+        events.await("GetTopicDetail-End");
+        idle();
+        assertEquals("美食", ((TextView) lower.findViewById(R.id.title_topic_detail_name)).getText().toString());
+        assertEquals("关注", ((Button) lower.findViewById(R.id.topic_detail_btn_subscripe)).getText().toString());
+        assertFalse(UserDataManager.instance.isSubscriped("4"));  // 美食
+
+        // unfollow again: the main page's followed topics are shared with the other cases
+        click(upper.findViewById(R.id.topic_detail_btn_subscripe));
+        events.await("CancelAttentTopic-End");
+        idle();
     }
 
     @Test
