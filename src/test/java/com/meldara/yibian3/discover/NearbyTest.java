@@ -1,6 +1,7 @@
 package com.meldara.yibian3.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.meldara.util.Params;
@@ -57,6 +59,20 @@ public class NearbyTest extends DiscoverTestBase {
         assertTrue(distanceInfo, distanceInfo.matches("2km \\| 1分钟前"));
 
         assertEquals(1, ((SimpleJsonResult<?>) events.await("SetLocation-End").getData()).getState());
+    }
+
+    @Test
+    public void nearbyListKeepsItsAdapterAfterLeavingTheDiscoverTab() {
+        register("13900000603", "secret123");
+        openDiscover();
+        click(main.findViewById(R.id.title_dis_nearby));
+
+        // 首页 and back to 发现: the nearby page's view is made anew
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        click(tabs.getChildAt(0));
+        click(tabs.getChildAt(1));
+        click(main.findViewById(R.id.title_dis_nearby));
+        assertNotNull("the nearby list has no adapter", ((ListView) main.findViewById(R.id.nearby_fried_list)).getAdapter());
     }
 
     @Test
