@@ -90,6 +90,28 @@ public class FollowListsTest extends UserTestBase {
     }
 
     @Test
+    public void fansHeldFromAnEarlierVisitShowOnTheNextOne() {
+        String me = newUser("13900000621");
+        newUser("13900000622");
+        run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", me));
+        dropSession();
+        login("13900000621", "abc123");
+
+        MainActivity main = startMain();
+        View mine = openMine(main).getView();
+        click(mine.findViewById(R.id.user_fans_num));
+        next(main, FansAndAttendActivity.class);
+        events.await("GetFans-End");
+        idle();
+
+        // the second visit finds the fans the first one fetched
+        click(mine.findViewById(R.id.user_fans_num));
+        View fans = fragment(next(main, FansAndAttendActivity.class).getSupportFragmentManager(), FansFragment.class).getView();
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.fans_fans_list_view).getVisibility());
+        assertEquals(View.GONE, fans.findViewById(R.id.no_fans_tip_container).getVisibility());
+    }
+
+    @Test
     public void aFollowedUserOpensTheirProfile() {
         final String me = newUser("13900000611");
         String star = newUser("13900000612");
