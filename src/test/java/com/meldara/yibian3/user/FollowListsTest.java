@@ -112,6 +112,31 @@ public class FollowListsTest extends UserTestBase {
     }
 
     @Test
+    public void aRecycledFollowButtonShowsTheNextUsersOwnState() {
+        newUser("13900000631");
+        newUser("13900000632");
+        newUser("13900000633");
+        MainActivity main = startMain();
+        click(openMine(main).getView().findViewById(R.id.user_attend_num));
+        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
+        events.await("GetStarUsers-End");
+        idle();
+
+        // I follow the first recommended user, then the list recycles that row for the second
+        View following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView();
+        ListView starList = following.findViewById(R.id.fans_attend_list_view);
+        Adapter stars = items(following, R.id.fans_attend_list_view);
+        View row = stars.getView(0, null, starList);
+        click(row.findViewById(R.id.usi_user_attend));
+        events.await("AttentUser-End");
+        idle();
+        assertEquals(str(R.string.social_profile_action_unfollow), text(row, R.id.usi_user_attend));
+        stars.getView(1, row, starList);
+        assertEquals(str(R.string.social_profile_action_follow), text(row, R.id.usi_user_attend));
+        assertTrue(row.findViewById(R.id.usi_user_attend).isEnabled());
+    }
+
+    @Test
     public void aFollowedUserOpensTheirProfile() {
         final String me = newUser("13900000611");
         String star = newUser("13900000612");
