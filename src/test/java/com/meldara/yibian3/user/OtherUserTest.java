@@ -26,6 +26,7 @@ import com.meldara.yibian3.user.controller.AttendUserCommand;
 import com.meldara.yibian3.user.view.FansAndAttendActivity;
 import com.meldara.yibian3.user.view.OtherUserInfoActivity;
 import com.meldara.yibian3.user.view.SueUserActivity;
+import com.meldara.yibian3.user.view.fragment.AttendStarFragment;
 import com.meldara.yibian3.user.view.fragment.FansFragment;
 import com.meldara.yibian3.user.view.fragment.OtherUserPostFragment;
 import com.meldara.yibian3.user.view.fragment.UserCommentFragment;
@@ -113,5 +114,33 @@ public class OtherUserTest extends UserTestBase {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aProfileFetchedByIdLeavesTheOlderProfileScreenAlone() {
+        String star = newUser("13900000711");
+        String me = newUser("13900000712");
+        run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", star));
+        newUser("13900000713");
+        run(AttendUserCommand.EVENT_BEGIN, new AttendUserCommand(), new Params().addParam("targetUserId", me));
+        dropSession();
+        login("13900000712", "abc123");
+
+        MainActivity main = startMain();
+        click(openMine(main).getView().findViewById(R.id.user_fans_num));
+        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
+        events.await("GetFans-End");
+        idle();
+        // the fan's profile, then over it the followed user's, which is fetched by id
+        ListView fans = fragment(lists.getSupportFragmentManager(), FansFragment.class).getView().findViewById(R.id.fans_fans_list_view);
+        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
+        OtherUserInfoActivity older = next(lists, OtherUserInfoActivity.class);
+        final ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
+        Events.waitUntil(() -> following.getCount() - following.getFooterViewsCount() == 1, "the following list");
+        following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
+        next(lists, OtherUserInfoActivity.class);
+        events.await("GetUserDetailById-End");
+        idle();
+        assertEquals("用户0713", text(older.getWindow().getDecorView(), R.id.nickname_textview));
     }
 }
