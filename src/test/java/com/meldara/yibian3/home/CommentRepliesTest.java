@@ -45,7 +45,7 @@ public class CommentRepliesTest extends HomeTestBase {
         final ListView replies = (ListView) comment.findViewById(R.id.reply_list_of_comment);
         assertTrue(texts(rows(replies).get(0)).contains("reply 1"));
 
-        // Every scroll callback at the bottom asks for the next page, so it may come more than once.
+        // Reaching the bottom asks for the next page.
         replies.setSelection(19);
         Events.waitUntil(new Events.Condition() {
             public boolean holds() {
@@ -53,6 +53,32 @@ public class CommentRepliesTest extends HomeTestBase {
             }
         }, "the second page of replies");
         assertEquals("全部回复（" + rows(replies).size() + "）", label.getText().toString());
+    }
+
+    @Test
+    public void scrollingAtTheBottomWhileAPageLoadsAsksForItOnce() {
+        register("13900000506", "secret6");
+        String infoId = post("a scrolled comment", 0, "");
+        String commentId = comment(infoId, "scroll my replies");
+        for (int i = 1; i <= 21; i++) {
+            reply(commentId, "reply " + i);
+        }
+        CommentDetailActivity comment = openComment(openPost("a scrolled comment"), R.id.new_comment_list_of_info, "scroll my replies");
+        waitFor("GetCommentReplies-End");
+        ListView replies = (ListView) comment.findViewById(R.id.reply_list_of_comment);
+        rows(replies); // lays out the first page: the list ignores its first scroll callback
+        events.seen.clear();
+
+        // Three scroll callbacks at the bottom before the page arrives (the looper does not run between them).
+        for (int i = 0; i < 3; i++) {
+            replies.setSelection(19);
+            layout(replies);
+        }
+        Events.waitUntil(() -> {
+            long begins = events.seen.stream().filter(e -> e.getName().equals("GetCommentReplies-Begin")).count();
+            return begins > 0 && begins == events.seen.stream().filter(e -> e.getName().equals("GetCommentReplies-End")).count();
+        }, "an answer to every page asked for");
+        assertEquals(21, rows(replies).size());
     }
 
     @Test
