@@ -1,8 +1,11 @@
 package com.meldara.yibian3.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +89,34 @@ public class FeedTabsTest extends HomeTestBase {
         assertEquals(View.VISIBLE, tongcheng.getVisibility());
         assertEquals(20, rows(tongcheng).size());
         assertTrue(texts(rows(tongcheng).get(0)).contains("a video"));
+    }
+
+    @Test
+    public void followedTabShowsItsPostsAgainAfterPagingAwayAndBack() {
+        register("13900000103", "secret3");
+        String authorId = UserDataManager.instance.user.getId();
+        post("a followed post", 0, "");
+        register("13900000104", "secret4");
+        run("AttentUser-Begin", new AttendUserCommand(), new Params().addParam("targetUserId", authorId));
+
+        MainActivity main = startMain();
+        tab(main, 0);
+        waitFor("GetUserAttentedMsgs-End");
+        assertEquals(1, rows((ListView) main.findViewById(R.id.attended_info_list)).size());
+
+        // Three tabs away, the pager drops the followed tab's view once it has settled; the host draws
+        // no frames of its own, so two are drawn here.
+        tab(main, 3);
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(frame);
+        screen.draw(frame);
+        idle();
+        assertNull(main.findViewById(R.id.attended_info_list));
+        tab(main, 0);
+        List<View> followed = rows((ListView) main.findViewById(R.id.attended_info_list));
+        assertEquals(1, followed.size());
+        assertTrue(texts(followed.get(0)).contains("a followed post"));
     }
 
     @Test
