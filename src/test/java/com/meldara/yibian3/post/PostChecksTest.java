@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldara.util.BaseUserEvent;
 import com.meldara.yibian3.R;
@@ -17,6 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the post screen's own checks. */
 public class PostChecksTest extends PostTestBase {
@@ -41,6 +45,19 @@ public class PostChecksTest extends PostTestBase {
         for (BaseUserEvent event : events.seen) {
             assertFalse(event.getName().startsWith("DeliverInfo"));
         }
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsTheTextAndItsCount() {
+        register("13900000503", "secret503");
+        openMain();
+        ActivityController<PostNewActivity> screen = Robolectric.buildActivity(PostNewActivity.class, clickPostButton()).setup();
+        idle();
+        ((EditText) screen.get().findViewById(R.id.post_text_content)).setText("转屏前写的");
+        screen.recreate(); // as a rotation does: the editor gets its text back before the screen's setup runs
+        idle();
+        assertEquals("转屏前写的", ((EditText) screen.get().findViewById(R.id.post_text_content)).getText().toString());
+        assertEquals("还可以输入295字", ((TextView) screen.get().findViewById(R.id.post_text_length_available)).getText().toString());
     }
 
     @Test
