@@ -1,7 +1,9 @@
 package com.meldara.yibian3.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,9 +39,12 @@ public class PublishTextTest extends PostTestBase {
 
         String content = "今天的猫很可爱 " + System.nanoTime();
         ((EditText) post.findViewById(R.id.post_text_content)).setText(content);
-        click(post, R.id.title_post_do_publish);
+        View publish = post.findViewById(R.id.title_post_do_publish);
+        publish.performClick(); // the looper does not run, so no answer is handled yet
+        assertFalse("publish is locked while the post goes out", publish.isEnabled());
         events.await("DeliverInfo-End");
         idle();
+        assertTrue(publish.isEnabled());
         assertEquals("发布成功", toast());
         assertEquals("", ((EditText) post.findViewById(R.id.post_text_content)).getText().toString());
 
