@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 7: system messages raised by what another user did, and opening the post of one. */
 public class SystemMessageTest extends ChatTestBase {
@@ -52,5 +53,9 @@ public class SystemMessageTest extends ChatTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(infoId, open.getStringExtra("infoId"));
+        InfoDetailActivity post = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        events.await("GetInfoDetail-End");
+        idle();
+        assertEquals(2, ((ListView) post.findViewById(R.id.new_comment_list_of_info)).getAdapter().getCount()); // each once
     }
 }
