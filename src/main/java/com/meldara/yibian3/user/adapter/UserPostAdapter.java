@@ -361,9 +361,9 @@ public final class UserPostAdapter extends BaseAdapter{
             //生成图片列表
             List<SimpleDraweeView> reslist = GlobalViewFiller.buildPictureContainer(context,
                     holder.pictureContainer, urlArr);
-            // Image listeners are attached only on first inflation. imageClickListener relies on
-            // each image's info_image_urls and info_image_idx tags.
-            if (addEvent && reslist != null && reslist.size() > 0) {
+            // Image listeners are attached on every bind, since the images are rebuilt each time.
+            // imageClickListener relies on each image's info_image_urls and info_image_idx tags.
+            if (reslist != null && reslist.size() > 0) {
                 for (SimpleDraweeView imageView : reslist) {
                     imageView.setOnClickListener(imageClickListener);
                 }
@@ -422,6 +422,16 @@ public final class UserPostAdapter extends BaseAdapter{
         holder.infoDislikeNum.setText(textHolder);
         textHolder = " " + CommonOperater.instance.getUserCountString(info.getCommentCount());
         holder.infoCommentedNum.setText(textHolder);
+
+        // A row bound to another post drops the last post's vote state.
+        if (holder.infoLikeNum.getTag(R.id.info_select_item_append) != info) {
+            holder.infoLikeNum.setEnabled(true);
+            holder.infoDislikeNum.setEnabled(true);
+            holder.infoLikeNum.setPressed(false);
+            holder.infoDislikeNum.setPressed(false);
+            holder.infoLikeNum.setTag(R.id.is_praised, null);
+            holder.infoDislikeNum.setTag(R.id.is_praised, null);
+        }
 
         //填写TAG
         convertView.setTag(R.id.info_select_item_append, info);
