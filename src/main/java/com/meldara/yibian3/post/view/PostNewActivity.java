@@ -302,15 +302,15 @@ public final class PostNewActivity extends AppCompatActivity {
 	 * dialog is hidden and the publish button re-enabled.
 	 */
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-	public void onUserEvent(BaseUserEvent paramBaseUserEvent) {
-		if (paramBaseUserEvent != null) {
-			String str = paramBaseUserEvent.getName();
-			if ((str != null) && (!str.endsWith("Begin"))) {
+	public void onUserEvent(BaseUserEvent event) {
+		if (event != null) {
+			String eventName = event.getName();
+			if (eventName != null && !eventName.endsWith("Begin")) {
 				try {
-					if (str.equals("TOPIC_SELECTED")) {
-						topicSelected = (Topic) paramBaseUserEvent.getData();
+					if (eventName.equals("TOPIC_SELECTED")) {
+						topicSelected = (Topic) event.getData();
 						postBtnSelectTopic.setText(topicSelected.getName());
-					} else if (str.equals("POST_EDIT_FOCUS")) {
+					} else if (eventName.equals("POST_EDIT_FOCUS")) {
 						postTextContent.requestFocus();
 
 						String topicId = getIntent().getStringExtra("topicId");
@@ -319,15 +319,15 @@ public final class PostNewActivity extends AppCompatActivity {
 									.getTopic(topicId);
 							postBtnSelectTopic.setText(topicSelected.getName());
 						}
-					} else if (str.equals("VideoUpload-End")) {
+					} else if (eventName.equals("VideoUpload-End")) {
 						// A failed command puts an Exception in the event data.
-						if (paramBaseUserEvent.getData() instanceof Exception) {
+						if (event.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
 							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
-									paramBaseUserEvent.getException());
+									event.getException());
 						} else {
-							SimpleJsonResult<MediaSingleUploadData> jsonResult = (SimpleJsonResult<MediaSingleUploadData>) paramBaseUserEvent
+							SimpleJsonResult<MediaSingleUploadData> jsonResult = (SimpleJsonResult<MediaSingleUploadData>) event
 									.getData();
 							if (jsonResult.getState() == 1) {
 								MediaSingleUploadData data = jsonResult
@@ -348,7 +348,7 @@ public final class PostNewActivity extends AppCompatActivity {
 									// onTitlePostDoPublishClicked, passed as both data and extra.
 									// The local file is dropped, so the deliver request carries
 									// only the uploaded URLs.
-									Params commandParams = (Params) paramBaseUserEvent
+									Params commandParams = (Params) event
 											.getExtraData();
 									commandParams.remove("localMedia");
 									commandParams.addParam("urlList",
@@ -371,17 +371,17 @@ public final class PostNewActivity extends AppCompatActivity {
 										jsonResult.getData().getMsg());
 							}
 						}
-					} else if (str.equals("MediaSingleUpload-End")) {
-						if (paramBaseUserEvent.getData() instanceof Exception) {
+					} else if (eventName.equals("MediaSingleUpload-End")) {
+						if (event.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
 							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
-									paramBaseUserEvent.getException());
+									event.getException());
 						} else {
-							SimpleJsonResult<MediaSingleUploadData> jsonResult = (SimpleJsonResult<MediaSingleUploadData>) paramBaseUserEvent
+							SimpleJsonResult<MediaSingleUploadData> jsonResult = (SimpleJsonResult<MediaSingleUploadData>) event
 									.getData();
 							if (jsonResult.getState() == 1) {
-								Params commandParams = (Params) paramBaseUserEvent
+								Params commandParams = (Params) event
 										.getExtraData();
 								commandParams.remove("localMedia");
 								commandParams.addParam("urlList",
@@ -396,17 +396,17 @@ public final class PostNewActivity extends AppCompatActivity {
 										jsonResult.getData().getMsg());
 							}
 						}
-					} else if (str.equals("MediaMultiUpload-End")) {
-						if (paramBaseUserEvent.getData() instanceof Exception) {
+					} else if (eventName.equals("MediaMultiUpload-End")) {
+						if (event.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
 							titlePostDoPublish.setEnabled(true);
 							CommonOperater.instance.showException(this,
-									paramBaseUserEvent.getException());
+									event.getException());
 						} else {
-							SimpleJsonResult<MediaMultiUploadData> jsonResult = (SimpleJsonResult<MediaMultiUploadData>) paramBaseUserEvent
+							SimpleJsonResult<MediaMultiUploadData> jsonResult = (SimpleJsonResult<MediaMultiUploadData>) event
 									.getData();
 							if (jsonResult.getState() == 1) {
-								Params commandParams = (Params) paramBaseUserEvent
+								Params commandParams = (Params) event
 										.getExtraData();
 
 								List<MediaSingleUploadData> reslist = jsonResult
@@ -452,17 +452,17 @@ public final class PostNewActivity extends AppCompatActivity {
 										jsonResult.getData().getMsg());
 							}
 						}
-					} else if (str.equals("DeliverInfo-End")) {
+					} else if (eventName.equals("DeliverInfo-End")) {
 						// Reached on every delivery outcome, so the publish button is re-enabled
 						// below, or in the catch if an exception is thrown first.
 						MessageBox.instance.hideProgressDialog();
 
-						if (paramBaseUserEvent.getData() instanceof Exception) {
+						if (event.getData() instanceof Exception) {
 							MessageBox.instance.hideProgressDialog();
 							CommonOperater.instance.showException(this,
-									paramBaseUserEvent.getException());
+									event.getException());
 						} else {
-							SimpleJsonResult<SimpleJsonMsgData> jsonResult = (SimpleJsonResult<SimpleJsonMsgData>) paramBaseUserEvent
+							SimpleJsonResult<SimpleJsonMsgData> jsonResult = (SimpleJsonResult<SimpleJsonMsgData>) event
 									.getData();
 							if (jsonResult.getState() == 1) {
 								MessageBox.instance.hideProgressDialog();
