@@ -214,7 +214,7 @@ public final class UserCommentFragment extends Fragment implements XListView.IXL
      * Tapping the empty container shows a wait notice and requests the next page again.
      */
     @OnClick(R.id.post_empty_container)
-    public void requestCommand(View paramView) {
+    public void requestCommand(View v) {
 
         if( this.getActivity() != null )
             MessageBox.instance.show(this.getActivity(), "再次请求服务器，请稍侯");

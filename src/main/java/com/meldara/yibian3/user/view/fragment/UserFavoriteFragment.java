@@ -217,7 +217,7 @@ public final class UserFavoriteFragment extends Fragment implements XListView.IX
      * Tapping the empty container shows a wait notice and re-requests the next page.
      */
     @OnClick(R.id.post_empty_container)
-    public void requestCommand(View paramView) {
+    public void requestCommand(View v) {
 
         if( this.getActivity() != null )
             MessageBox.instance.show(this.getActivity(), "再次请求服务器，请稍侯");
