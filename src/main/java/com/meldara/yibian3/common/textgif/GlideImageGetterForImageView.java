@@ -28,7 +28,7 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
 
     private final ImageView mImageView;
 
-    private final Set<ImageGetterViewTarget2> mTargets;
+    private final Set<ImageGetterViewTarget> mTargets;
 
     public static GlideImageGetterForImageView get(View v) {
         return (GlideImageGetterForImageView) v.getTag(R.id.drawable_callback_tag);
@@ -43,14 +43,14 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
         if (imageGetter == null) {
             return;
         }
-        for (ImageGetterViewTarget2 target : imageGetter.mTargets) {
+        for (ImageGetterViewTarget target : imageGetter.mTargets) {
             Glide.clear(target);
         }
     }
 
-    public GlideImageGetterForImageView(Context context, ImageView textView) {
+    public GlideImageGetterForImageView(Context context, ImageView imageView) {
         mContext = context;
-        mImageView = textView;
+        mImageView = imageView;
         mTargets = new HashSet<>();
         // Replaces any getter set earlier on the same view, so get() and clear() see only the
         // latest one.
@@ -65,7 +65,7 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
 
         Glide.with(mContext).load(source)
                 .diskCacheStrategy(GlobalData.instance.glideCacheStrategy)
-                .into(new ImageGetterViewTarget2(mImageView, urlDrawable));
+                .into(new ImageGetterViewTarget(mImageView, urlDrawable));
 
         return urlDrawable;
     }
@@ -73,12 +73,12 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
     /**
      * 加载目标。图片超过视图宽度时按比例缩小，动图则循环播放。
      */
-    private class ImageGetterViewTarget2 extends ViewTarget<ImageView, GlideDrawable> {
+    private class ImageGetterViewTarget extends ViewTarget<ImageView, GlideDrawable> {
 
         private Request request;
         private final UrlDrawable_Glide mDrawable;
 
-        private ImageGetterViewTarget2(ImageView view, UrlDrawable_Glide drawable) {
+        private ImageGetterViewTarget(ImageView view, UrlDrawable_Glide drawable) {
             super(view);
             mTargets.add(this);
             mDrawable = drawable;
@@ -88,8 +88,8 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
             // Used until the view has been measured: the screen width minus 4 pixels.
             float imageWidth = DeviceConfig.widthPixel - 4;
-            if (((ImageView) getView()).getWidth() > 0) {
-                imageWidth = ((ImageView) getView()).getWidth();
+            if (getView().getWidth() > 0) {
+                imageWidth = getView().getWidth();
             }
             float realWidth = 0;
             float realHeight = 0;
@@ -115,11 +115,11 @@ public class GlideImageGetterForImageView implements Html.ImageGetter, Drawable.
             if (resource.isAnimated()) {
                 // Sends frame invalidations to the tagged getter, so an animated image redraws the
                 // ImageView.
-                mDrawable.setCallback(get((View) getView()));
+                mDrawable.setCallback(get(getView()));
                 resource.setLoopCount(GlideDrawable.LOOP_FOREVER);
                 resource.start();
             }
-            ((ImageView) getView()).invalidate();
+            getView().invalidate();
         }
 
         /**
