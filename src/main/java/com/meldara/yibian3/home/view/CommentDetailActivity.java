@@ -719,7 +719,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
     }
 
     @OnClick(R.id.commentLikeNum)
-    public void onCommentLikeNum1Clicked() {
+    public void onCommentLikeNumClicked() {
         try {
             Integer isPraised = (Integer) commentLikeNum.getTag(R.id.is_praised);
             if (isPraised != null && isPraised > 0) {

@@ -73,14 +73,14 @@ public final class CommentDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.commentTime = Utils.findRequiredViewAsType(source, R.id.commentTime, "field 'commentTime'", TextView.class);
-    // Clicks on the like count go to onCommentLikeNum1Clicked.
-    view = Utils.findRequiredView(source, R.id.commentLikeNum, "field 'commentLikeNum' and method 'onCommentLikeNum1Clicked'");
+    // Clicks on the like count go to onCommentLikeNumClicked.
+    view = Utils.findRequiredView(source, R.id.commentLikeNum, "field 'commentLikeNum' and method 'onCommentLikeNumClicked'");
     target.commentLikeNum = Utils.castView(view, R.id.commentLikeNum, "field 'commentLikeNum'", TextView.class);
     commentLikeNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCommentLikeNum1Clicked();
+        target.onCommentLikeNumClicked();
       }
     });
     target.commentContent = Utils.findRequiredViewAsType(source, R.id.commentContent, "field 'commentContent'", AppCompatTextView.class);
