@@ -23,7 +23,7 @@ public final class StringHelper {
     /**
      * 计数文本：超过10000时以万为单位，如 "1.2万"
      */
-    public static String numberToString1(int num) {
+    public static String getCountString(int num) {
         if (num > 10000) {
             return getLikeNum(num) + "万";
         }

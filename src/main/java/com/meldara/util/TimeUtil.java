@@ -16,14 +16,14 @@ public final class TimeUtil {
     /**
      * 刷新时间标签，如 "03-15 14:20"
      */
-    public static String getCurrentTimeString1() {
+    public static String getCurrentTimeString() {
         return new SimpleDateFormat("MM-dd HH:mm").format(new Date());
     }
 
     /**
      * 聊天列表时间：今天显示时分，今年显示月日，否则显示年月日
      */
-    public static String getTimeString2(Long time) {
+    public static String getChatListTimeString(Long time) {
         if (time == null) return "";
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
@@ -42,7 +42,7 @@ public final class TimeUtil {
     /**
      * 相对时间：刚刚、n分钟前、n小时前、n天前，超过一个月显示日期
      */
-    public static String getTimeString3(Long time) {
+    public static String getRelativeTimeString(Long time) {
         if (time == null) return "";
         long diff = System.currentTimeMillis() - time;
         if (diff < MINUTE) return "刚刚";

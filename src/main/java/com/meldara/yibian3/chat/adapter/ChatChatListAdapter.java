@@ -140,7 +140,7 @@ public final class ChatChatListAdapter extends BaseAdapter
                 else
                     viewHolder.chatChatInfo.setText(lastMsg.getMessage());
 
-                String timeStr = TimeUtil.getTimeString2(chatWindow.getLastMsg().getCreateTime());
+                String timeStr = TimeUtil.getChatListTimeString(chatWindow.getLastMsg().getCreateTime());
                 viewHolder.chatChatTime.setText(timeStr);
             }
             else

@@ -155,7 +155,7 @@ public final class ChattingListAdapter extends BaseAdapter
             else
                 viewHolder = (ViewHolder) convertView.getTag();
 
-            viewHolder.chatMsgTime.setText(TimeUtil.getTimeString3(chatRecord.getCreateTime()));
+            viewHolder.chatMsgTime.setText(TimeUtil.getRelativeTimeString(chatRecord.getCreateTime()));
 
             // 头像: 自己的取登录用户, 对方的取聊天窗口, 没有窗口时取聊天对象
             String avatar;

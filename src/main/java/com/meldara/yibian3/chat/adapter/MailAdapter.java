@@ -141,7 +141,7 @@ public final class MailAdapter extends BaseAdapter
             }
             else
                 viewHolder.mailContent.setVisibility(View.GONE);
-            viewHolder.mailTime.setText(TimeUtil.getTimeString3(mail.getCreateTime()));
+            viewHolder.mailTime.setText(TimeUtil.getRelativeTimeString(mail.getCreateTime()));
 
             // Info type 2 shows the video thumbnail with the mask over it. All other types show
             // the picture, if any.

@@ -183,7 +183,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
                 mListView.setPullLoadEnable(true);
                 mListView.setAutoLoadEnable(true);
                 mListView.setXListViewListener(this);
-                mListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                mListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                 myListAdapter = new InfoAdapter(this, infoList);
                 mListView.setAdapter(myListAdapter);
@@ -262,7 +262,7 @@ public final class TopicDetailActivity extends AppCompatActivity implements XLis
     private void onLoadFinish() {
         mListView.stopRefresh();
         mListView.stopLoadMore();
-        mListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        mListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

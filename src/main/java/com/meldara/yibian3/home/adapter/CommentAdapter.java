@@ -336,7 +336,7 @@ public final class CommentAdapter extends BaseAdapter {
             holder.commentAutherNickname.setText(comment.getNickname());
 
 
-            holder.commentTime.setText(TimeUtil.getTimeString3(comment.getCreateTime()));
+            holder.commentTime.setText(TimeUtil.getRelativeTimeString(comment.getCreateTime()));
 
             // The hot icon shows if either isHot or isGod is positive. Null counts as not set.
             if ((comment.getIsHot() != null && comment.getIsHot() > 0) || (comment.getIsGod() != null && comment.getIsGod() > 0)) {

@@ -270,7 +270,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
         holder.commentLikeNum.setText(likeCount);
 
         holder.commentTime.setText(TimeUtil
-                .getTimeString3(comment.getCreateTime()));
+                .getRelativeTimeString(comment.getCreateTime()));
 
         // A row bound to another reply drops the last reply's like state.
         if (holder.commentLikeNum.getTag(R.id.info_select_item_append) != comment) {

@@ -398,7 +398,7 @@ public final class InfoAdapter extends BaseAdapter {
                 item.getCommentCount() != null ? item.getCommentCount() : 0);
         viewHolder.infoCommentedNum.setText(str);
 
-        viewHolder.postTime.setText(TimeUtil.getTimeString3(item.getCreateTime()));
+        viewHolder.postTime.setText(TimeUtil.getRelativeTimeString(item.getCreateTime()));
 
         // A row bound to another post drops the last post's vote state. An existing vote (isPraised
         // of 0 or more) marks like as pressed.

@@ -85,7 +85,7 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
                     attendedInfoList.setAutoLoadEnable(true);
 
                     attendedInfoList.setXListViewListener(AttendedFragment.this);
-                    attendedInfoList.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    attendedInfoList.setRefreshTime(TimeUtil.getCurrentTimeString());
                 } catch (Exception ex) {
                     LogUtil.error(ex);
                 }
@@ -240,7 +240,7 @@ public class AttendedFragment extends Fragment implements XListView.IXListViewLi
     private void onLoad() {
         attendedInfoList.stopRefresh();
         attendedInfoList.stopLoadMore();
-        attendedInfoList.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        attendedInfoList.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
     //endregion
 

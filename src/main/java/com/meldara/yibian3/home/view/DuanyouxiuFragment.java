@@ -73,7 +73,7 @@ public class DuanyouxiuFragment extends Fragment implements XListView.IXListView
                     infoListView.setPullLoadEnable(true);
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(DuanyouxiuFragment.this);
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     // The adapter works on the list held by GlobalData itself. Items loaded
                     // earlier therefore survive a recreated view, and the first page is requested
@@ -193,6 +193,6 @@ public class DuanyouxiuFragment extends Fragment implements XListView.IXListView
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

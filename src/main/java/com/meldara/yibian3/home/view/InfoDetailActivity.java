@@ -545,7 +545,7 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
             infoLikeNum.requestFocus();
         }
 
-        postTime.setText(TimeUtil.getTimeString3(info.getCreateTime()));
+        postTime.setText(TimeUtil.getRelativeTimeString(info.getCreateTime()));
     }
 
     /**

@@ -73,7 +73,7 @@ public class JinghuaFragment extends Fragment implements XListView.IXListViewLis
                     infoListView.setPullLoadEnable(true);
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(JinghuaFragment.this);
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     // The adapter is given GlobalData's own list, so loaded items outlive the
                     // view. A page is fetched here only when that list is empty.
@@ -195,6 +195,6 @@ public class JinghuaFragment extends Fragment implements XListView.IXListViewLis
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

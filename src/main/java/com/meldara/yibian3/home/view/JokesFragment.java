@@ -66,7 +66,7 @@ public class JokesFragment extends Fragment implements XListView.IXListViewListe
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(JokesFragment.this);
 
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     // This is the shared list held in GlobalData, not a copy. Items loaded here
                     // are still there when the view is rebuilt.
@@ -198,7 +198,7 @@ public class JokesFragment extends Fragment implements XListView.IXListViewListe
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 

@@ -66,7 +66,7 @@ public class PicturesFragment extends Fragment implements XListView.IXListViewLi
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(PicturesFragment.this);
 
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     // This is the shared list held in GlobalData, not a copy. Pictures already
                     // loaded are kept when the view is rebuilt.
@@ -197,7 +197,7 @@ public class PicturesFragment extends Fragment implements XListView.IXListViewLi
     private void onLoad() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 

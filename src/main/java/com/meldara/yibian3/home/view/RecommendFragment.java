@@ -82,7 +82,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(RecommendFragment.this);
 
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     infoAdapter = new InfoAdapter(context, infoList);
                     infoListView.setAdapter(infoAdapter);
@@ -211,7 +211,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 

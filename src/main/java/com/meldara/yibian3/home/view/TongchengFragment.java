@@ -76,7 +76,7 @@ public class TongchengFragment extends Fragment implements XListView.IXListViewL
                     infoListView.setPullLoadEnable(true);
                     infoListView.setAutoLoadEnable(true);
                     infoListView.setXListViewListener(TongchengFragment.this);
-                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     // This is the global list object itself, so clear and addAll in onUserEvent
                     // also change GlobalData.
@@ -243,6 +243,6 @@ public class TongchengFragment extends Fragment implements XListView.IXListViewL
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

@@ -71,7 +71,7 @@ public class VideosFragment extends Fragment implements XListView.IXListViewList
                         infoListView.setPullLoadEnable(true);
                         infoListView.setAutoLoadEnable(true);
                         infoListView.setXListViewListener(VideosFragment.this);
-                        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                         // This is the global list object itself, so changes made here show up in
                         // GlobalData.
@@ -200,6 +200,6 @@ public class VideosFragment extends Fragment implements XListView.IXListViewList
     private void onLoadFinish() {
         infoListView.stopRefresh();
         infoListView.stopLoadMore();
-        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        infoListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

@@ -130,7 +130,7 @@ public final class StarRecommendAdapter extends BaseAdapter {
             sb.append(postCount)
                     .append(r.getString(R.string.star_post_mark))
                     .append(" ")
-                    .append(StringHelper.numberToString1(followCount))
+                    .append(StringHelper.getCountString(followCount))
                     .append(r.getString(R.string.star_post_mark));
 
             holder.usi2UserFansTextView.setText(sb.toString());

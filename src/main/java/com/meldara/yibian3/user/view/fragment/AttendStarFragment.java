@@ -267,7 +267,7 @@ public final class AttendStarFragment extends Fragment {
         // refresh time.
         fansAttendListView.stopRefresh();
         fansAttendListView.stopLoadMore();
-        fansAttendListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        fansAttendListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 }

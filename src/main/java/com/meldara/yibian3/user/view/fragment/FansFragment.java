@@ -77,7 +77,7 @@ public final class FansFragment extends Fragment implements XListView.IXListView
                         fansFansListView.setPullLoadEnable(true);
                         fansFansListView.setAutoLoadEnable(true);
                         fansFansListView.setXListViewListener(FansFragment.this);
-                        fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                        fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString());
                         // get fans list from UserDataManager
                         fansList = UserDataManager.instance.getFanList(user.getId());
                         boolean hasFans = fansList != null && fansList.size() > 0;
@@ -194,6 +194,6 @@ public final class FansFragment extends Fragment implements XListView.IXListView
     private void onLoadFinish() {
         fansFansListView.stopRefresh();
         fansFansListView.stopLoadMore();
-        fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        fansFansListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

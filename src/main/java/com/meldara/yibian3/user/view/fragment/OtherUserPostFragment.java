@@ -80,7 +80,7 @@ public final class OtherUserPostFragment extends Fragment implements XListView.I
                     userPostListView.setPullLoadEnable(true);
                     userPostListView.setAutoLoadEnable(true);
                     userPostListView.setXListViewListener(OtherUserPostFragment.this);
-                    userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString());
                     infoAdapter = new InfoAdapter(context, infoList);
 
                     userPostListView.setAdapter(infoAdapter);
@@ -191,7 +191,7 @@ public final class OtherUserPostFragment extends Fragment implements XListView.I
     private void onLoadFinish() {
         userPostListView.stopRefresh();
         userPostListView.stopLoadMore();
-        userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 }

@@ -90,7 +90,7 @@ public final class UserCommentFragment extends Fragment implements XListView.IXL
                     userCommentListView.setPullLoadEnable(true);
                     userCommentListView.setAutoLoadEnable(true);
                     userCommentListView.setXListViewListener(UserCommentFragment.this);
-                    userCommentListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userCommentListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
 
                     commentAdapter = new CommentAdapter(context, commentList, null);
@@ -296,7 +296,7 @@ public final class UserCommentFragment extends Fragment implements XListView.IXL
     private void onLoadFinish() {
         userCommentListView.stopRefresh();
         userCommentListView.stopLoadMore();
-        userCommentListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userCommentListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 

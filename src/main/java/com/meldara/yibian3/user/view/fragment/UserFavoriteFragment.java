@@ -87,7 +87,7 @@ public final class UserFavoriteFragment extends Fragment implements XListView.IX
                     userFavoriteListView.setPullLoadEnable(true);
                     userFavoriteListView.setAutoLoadEnable(true);
                     userFavoriteListView.setXListViewListener(UserFavoriteFragment.this);
-                    userFavoriteListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userFavoriteListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
 
                     infoAdapter = new InfoAdapter(context, infoList);
@@ -246,7 +246,7 @@ public final class UserFavoriteFragment extends Fragment implements XListView.IX
     private void onLoadFinish() {
         userFavoriteListView.stopRefresh();
         userFavoriteListView.stopLoadMore();
-        userFavoriteListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userFavoriteListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 
 

@@ -100,7 +100,7 @@ public final class UserPostFragment extends Fragment implements XListView.IXList
                     userPostListView.setAutoLoadEnable(true);
                     // With auto-load on, scrolling to the footer calls onLoadMore without a pull.
                     userPostListView.setXListViewListener(UserPostFragment.this);
-                    userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     userPostAdapter = new UserPostAdapter(context,infoList);
                     userPostListView.setAdapter(userPostAdapter);
@@ -268,6 +268,6 @@ public final class UserPostFragment extends Fragment implements XListView.IXList
     private void onLoadFinish() {
         userPostListView.stopRefresh();
         userPostListView.stopLoadMore();
-        userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userPostListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

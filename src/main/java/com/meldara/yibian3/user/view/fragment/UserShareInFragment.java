@@ -90,7 +90,7 @@ public final class UserShareInFragment extends Fragment implements XListView.IXL
                     userShareInListView.setAutoLoadEnable(true);
                     // Auto-load calls onLoadMore when the list is scrolled to the footer.
                     userShareInListView.setXListViewListener(UserShareInFragment.this);
-                    userShareInListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userShareInListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     infoAdapter = new InfoAdapter(context,infoList);
                     userShareInListView.setAdapter(infoAdapter);
@@ -215,6 +215,6 @@ public final class UserShareInFragment extends Fragment implements XListView.IXL
     private void onLoadFinish() {
         userShareInListView.stopRefresh();
         userShareInListView.stopLoadMore();
-        userShareInListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userShareInListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }

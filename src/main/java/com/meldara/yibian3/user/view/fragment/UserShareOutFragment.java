@@ -87,7 +87,7 @@ public final class UserShareOutFragment extends Fragment implements XListView.IX
                     userShareOutListView.setPullLoadEnable(true);//允许上拉加载更多
                     userShareOutListView.setAutoLoadEnable(true);
                     userShareOutListView.setXListViewListener(UserShareOutFragment.this);
-                    userShareOutListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+                    userShareOutListView.setRefreshTime(TimeUtil.getCurrentTimeString());
 
                     infoAdapter = new InfoAdapter(context,infoList);
                     userShareOutListView.setAdapter(infoAdapter);
@@ -214,6 +214,6 @@ public final class UserShareOutFragment extends Fragment implements XListView.IX
     private void onLoadFinish() {
         userShareOutListView.stopRefresh();
         userShareOutListView.stopLoadMore();
-        userShareOutListView.setRefreshTime(TimeUtil.getCurrentTimeString1());
+        userShareOutListView.setRefreshTime(TimeUtil.getCurrentTimeString());
     }
 }
