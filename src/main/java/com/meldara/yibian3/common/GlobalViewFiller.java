@@ -162,7 +162,7 @@ public final class GlobalViewFiller {
 	 * 
 	 * @param view
 	 */
-	public static final void setAttendedView2(TextView view) {
+	public static final void setAttendedButtonView(TextView view) {
 		view.setText(R.string.social_profile_action_unfollow);
 		// Same as setAttendedView except for the background resource, which stays visible here.
 		view.setBackgroundResource(R.drawable.btn_guanzhu_already); // 设置背景
@@ -184,7 +184,7 @@ public final class GlobalViewFiller {
 		view.setBackgroundResource(R.drawable.ic_attend_btn); // 设置背景
 		view.setText(R.string.social_profile_action_follow);
 		view.setTag(R.id.is_attended_id, 0); // 设置未选标签
-		// Clears the icon that setAttendedView or setAttendedView2 added, so switching back leaves
+		// Clears the icon that setAttendedView or setAttendedButtonView added, so switching back leaves
 		// no leftover drawable.
 		view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null); // 清除图标
 	}

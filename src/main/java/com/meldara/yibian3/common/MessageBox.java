@@ -95,7 +95,7 @@ public final class MessageBox {
      * @param context 组件上下文
      * @param tipText 提示信息
      */
-    public void showProgressDialog2(Context context, String tipText) {
+    public void showProgressDialog(Context context, String tipText) {
         // 首先关闭既有对话框
         hideProgressDialog();
 

@@ -532,14 +532,14 @@ public class MainActivity extends AppCompatActivity {
 									if (btnView != null) {
 										btnView.setEnabled(true);
 										// ok selects between the two attended styles.
-										// setAttendedView2 is used only when the caller passed
+										// setAttendedButtonView is used only when the caller passed
 										// isShowBack = 1.
 										boolean ok = false;
 										if (event.getParams() != null) {
 											Params params = (Params) event.getParams();
 											Integer isShowBack = (Integer) params.get("isShowBack");
 											if (params != null && isShowBack != null && 1 == isShowBack) {
-												GlobalViewFiller.setAttendedView2(btnView);
+												GlobalViewFiller.setAttendedButtonView(btnView);
 												ok =true;
 											}
 										}

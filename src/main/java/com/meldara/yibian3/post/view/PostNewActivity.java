@@ -649,7 +649,7 @@ public final class PostNewActivity extends AppCompatActivity {
 
 				// Shown after the request is posted. The End handlers in onUserEvent hide it on
 				// failure or when delivery finishes.
-				MessageBox.instance.showProgressDialog2(context, "上传中，请稍候...");
+				MessageBox.instance.showProgressDialog(context, "上传中，请稍候...");
 			} catch (Exception ex) {
 				LogUtil.error(ex);
 				titlePostDoPublish.setEnabled(true);

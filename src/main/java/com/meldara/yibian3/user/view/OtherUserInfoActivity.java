@@ -205,7 +205,7 @@ public final class OtherUserInfoActivity extends AppCompatActivity {
             numStr = String.valueOf(user.getInfoNum() + user.getCommentNum());
             userPostNum.setText(numStr);
             if (UserDataManager.instance.isAttended(userId)) {
-                GlobalViewFiller.setAttendedView2(userAttendBtn);
+                GlobalViewFiller.setAttendedButtonView(userAttendBtn);
             } else {
                 GlobalViewFiller.setNotAttendedView(userAttendBtn);
             }
