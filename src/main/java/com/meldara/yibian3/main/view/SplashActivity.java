@@ -85,9 +85,9 @@ public class SplashActivity extends AppCompatActivity {
         try {
             if (name.equals("SHOW_SPLASH")) {
                 try {
-                    int loginTimes = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
+                    int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
                     // A stored count of 0 means the guide has never been shown.
-                    if (loginTimes == 0) {
+                    if (firstUseCount == 0) {
                         startActivity(new Intent(this, SplashMultiActivity.class));
                         finish();
                         return;
@@ -160,8 +160,8 @@ public class SplashActivity extends AppCompatActivity {
                 Integer tag = (Integer)param.get("tag");
                 switch (tag.intValue()){
                     case 1:
-                        int loginTimes = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
-                        if (loginTimes > 0){
+                        int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
+                        if (firstUseCount > 0){
                             startActivity(new Intent(this, MainActivity.class));
                             finish();
                         }

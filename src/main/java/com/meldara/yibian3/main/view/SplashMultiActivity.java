@@ -41,15 +41,15 @@ public class SplashMultiActivity extends Activity {
             public void run() {
                 try{
                     SharedPreferences sharedPreference = ZhunduApplication.getInstance().getSharedPreference();
-                    int loginTimes = sharedPreference.getInt("APP_FIRST_USE", 0);
-                    // commit() writes synchronously, so it runs off the UI thread; loginTimes
+                    int firstUseCount = sharedPreference.getInt("APP_FIRST_USE", 0);
+                    // commit() writes synchronously, so it runs off the UI thread; firstUseCount
                     // keeps the value from before the increment.
                     new Thread() {
                         @Override
                         public void run() {
                             try {
                                 SharedPreferences.Editor edit = sharedPreference.edit();
-                                edit.putInt("APP_FIRST_USE", loginTimes + 1);
+                                edit.putInt("APP_FIRST_USE", firstUseCount + 1);
                                 edit.commit();
                             } catch (Exception ex) {
                                 LogUtil.error(ex);
@@ -58,7 +58,7 @@ public class SplashMultiActivity extends Activity {
                     }.start();
                     // The count was read before the increment, so the first visit sees 0 and shows
                     // the guide.
-                    if (loginTimes > 0){
+                    if (firstUseCount > 0){
                         skip();
                     } else {
                         setListener();
