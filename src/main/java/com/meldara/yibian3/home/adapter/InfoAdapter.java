@@ -148,12 +148,12 @@ public final class InfoAdapter extends BaseAdapter {
                                     InfoAdapter.this.resources.getString(R.string.ss_hint_digg));
                         } else {
                             // Both the like and dislike views are disabled so a second vote can't
-                            // be sent for the same item. view2 is the opposite counter, linked
+                            // be sent for the same item. oppositeView is the opposite counter, linked
                             // through info_select_item_append_2 in setHolderValue.
                             view.setEnabled(false);
-                            View view2 = (View) view.getTag(R.id.info_select_item_append_2);
-                            if (view2 != null) {
-                                view2.setEnabled(false);
+                            View oppositeView = (View) view.getTag(R.id.info_select_item_append_2);
+                            if (oppositeView != null) {
+                                oppositeView.setEnabled(false);
                             }
                             // The command is registered under "PraiseInfo-Begin" only once,
                             // however many rows are clicked.
@@ -169,7 +169,7 @@ public final class InfoAdapter extends BaseAdapter {
                             // event.
                             EventBus.getDefault().post(new BaseUserEvent("PraiseInfo-Begin").
                                     addPara("userId", uId).addPara("infoId", info.getId()).addPara("praise", 1).
-                                    addPara("view", view).addPara("view2", view2));
+                                    addPara("view", view).addPara("view2", oppositeView));
                             view.setPressed(true);
                         }
                     }
@@ -196,9 +196,9 @@ public final class InfoAdapter extends BaseAdapter {
                         } else {
                             // Same flow as the like listener, but posts praise 0.
                             view.setEnabled(false);
-                            View view2 = (View) view.getTag(R.id.info_select_item_append_2);
-                            if (view2 != null) {
-                                view2.setEnabled(false);
+                            View oppositeView = (View) view.getTag(R.id.info_select_item_append_2);
+                            if (oppositeView != null) {
+                                oppositeView.setEnabled(false);
                             }
                             if (!UserEventWatcher.instance.isCommandExist("PraiseInfo-Begin")) {
                                 UserEventWatcher.instance.addCommand("PraiseInfo-Begin", new PraiseInfoCommand());
@@ -209,7 +209,7 @@ public final class InfoAdapter extends BaseAdapter {
                             }
                             EventBus.getDefault().post(new BaseUserEvent("PraiseInfo-Begin").
                                     addPara("userId", uId).addPara("infoId", info.getId()).addPara("praise", 0).
-                                    addPara("view", view).addPara("view2", view2));
+                                    addPara("view", view).addPara("view2", oppositeView));
                             view.setPressed(true);
                         }
                     }

@@ -480,10 +480,10 @@ public class MainActivity extends AppCompatActivity {
 								} else {
 									LogUtil.info(TAG, "onUserEvent-PraiseInfoCommand.EVENT_END: view is null");
 								}
-								View view2 = (View) params.get("view2");
-								if (view2 != null) {
-									view2.setEnabled(true);
-									view2.setTag(R.id.is_praised, 1); // 标注为不可再点赞
+								View oppositeView = (View) params.get("view2");
+								if (oppositeView != null) {
+									oppositeView.setEnabled(true);
+									oppositeView.setTag(R.id.is_praised, 1); // 标注为不可再点赞
 								} else {
 									LogUtil.info(TAG, "onUserEvent-PraiseInfoCommand.EVENT_END: view2 is null");
 								}

@@ -200,9 +200,9 @@ public final class UserPostAdapter extends BaseAdapter{
                             // The pair is linked through info_select_item_append_2.
                             v.setEnabled(false);
                             //同时锁定对面项目
-                            View oppoView = (View)v.getTag(R.id.info_select_item_append_2);
-                            if (oppoView != null) {
-                                oppoView.setEnabled(false);
+                            View oppositeView = (View)v.getTag(R.id.info_select_item_append_2);
+                            if (oppositeView != null) {
+                                oppositeView.setEnabled(false);
                             }
 
                             if (!UserEventWatcher.instance.isCommandExist("PraiseInfo-Begin")) {
@@ -219,7 +219,7 @@ public final class UserPostAdapter extends BaseAdapter{
                                             .addPara("infoId", info.getId())
                                             .addPara("praise", 1)
                                             .addPara("view", v)
-                                            .addPara("view2", oppoView)
+                                            .addPara("view2", oppositeView)
                             );
 
                             //立即改变样式
@@ -248,9 +248,9 @@ public final class UserPostAdapter extends BaseAdapter{
                         if (info != null) {
                             v.setEnabled(false);
                             //同时锁定对面项目
-                            View oppoView = (View)v.getTag(R.id.info_select_item_append_2);
-                            if (oppoView != null) {
-                                oppoView.setEnabled(false);
+                            View oppositeView = (View)v.getTag(R.id.info_select_item_append_2);
+                            if (oppositeView != null) {
+                                oppositeView.setEnabled(false);
                             }
 
                             if (!UserEventWatcher.instance.isCommandExist("PraiseInfo-Begin")) {
@@ -264,7 +264,7 @@ public final class UserPostAdapter extends BaseAdapter{
                                             .addPara("infoId", info.getId())
                                             .addPara("praise", 0)
                                             .addPara("view", v)
-                                            .addPara("view2", oppoView)
+                                            .addPara("view2", oppositeView)
                             );
                             //立即改变样式
                             v.setPressed(true);
