@@ -82,14 +82,14 @@ public final class GlobalViewFiller {
 		// A single picture spans the screen width minus 5 px. Several pictures each get a third of
 		// it minus 5 px. For example, with widthPixel 1080 a single picture is 1075 x 604 and each
 		// of several is 355 x 199, after the int casts below.
-		float _w = 0, _h = 0;
+		float cellWidth = 0, cellHeight = 0;
 		if (len == 1) {
-			_w = DeviceConfig.widthPixel - 5;
+			cellWidth = DeviceConfig.widthPixel - 5;
 		} else {
-			_w = (DeviceConfig.widthPixel / 3) - 5;
+			cellWidth = (DeviceConfig.widthPixel / 3) - 5;
 		}
 		// Height follows width at 16:9, so cells keep that ratio whatever the screen width.
-		_h = _w * 0.5625f; // 宽：高 = 16:9
+		cellHeight = cellWidth * 0.5625f; // 宽：高 = 16:9
 
 		// A new row starts every ServerConfig.infoPicMaxRowCount images. Index 0 always starts
 		// one, so tablerow is set before its first addView.
@@ -105,8 +105,8 @@ public final class GlobalViewFiller {
 			// 创建此图片视图
 			TableRow.LayoutParams imageLayoutSetting = new TableRow.LayoutParams();
 
-			imageLayoutSetting.width = (int) _w;
-			imageLayoutSetting.height = (int) _h;
+			imageLayoutSetting.width = (int) cellWidth;
+			imageLayoutSetting.height = (int) cellHeight;
 
 			imageLayoutSetting.leftMargin = 3;
 			imageLayoutSetting.rightMargin = 3;

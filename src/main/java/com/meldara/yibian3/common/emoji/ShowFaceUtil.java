@@ -27,10 +27,10 @@ public class ShowFaceUtil {
         LayoutInflater inflater=LayoutInflater.from(activity);
         ArrayList<GridView> grids=new ArrayList<GridView>();
         // Inflated with no parent so the grid can stand alone as a pager page.
-        GridView gView1 = (GridView)inflater.inflate(R.layout.emoji_gridview, null);
-        grids.add(gView1);
+        GridView grid = (GridView)inflater.inflate(R.layout.emoji_gridview, null);
+        grids.add(grid);
         // Every expression goes into this one grid, so the pager gets a single page.
-        SmileyGrid.initSimleGrid(activity, expressionImages, expressionImageNames, gView1, content_et);
+        SmileyGrid.initSimleGrid(activity, expressionImages, expressionImageNames, grid, content_et);
         vpager.setAdapter(new SimpleGridAdapter(grids,inflater));
     }
 

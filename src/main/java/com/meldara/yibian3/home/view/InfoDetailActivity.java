@@ -515,8 +515,8 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
         ImageTextUtil.setImageText(content, info.getContent());
 
         // Smiley spans are applied on top of the text that ImageTextUtil already set.
-        CharSequence charSequence2 = parser.addSmileySpans(content.getText());
-        content.setText(charSequence2);
+        CharSequence withSmileys = parser.addSmileySpans(content.getText());
+        content.setText(withSmileys);
 
         // The topic name is set only when the topic id is non-empty.
         if(info.getTopicId() != null && info.getTopicId().length() > 0){
@@ -831,8 +831,8 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
                                 Editable editable = keyboard.getEtChat().getText();
                                 editable.insert(index, content);
 
-                                CharSequence charSequence2 = parser.addSmileySpans(editable.toString());
-                                keyboard.getEtChat().setText(charSequence2);
+                                CharSequence withSmileys = parser.addSmileySpans(editable.toString());
+                                keyboard.getEtChat().setText(withSmileys);
 
                                 keyboard.getEtChat().setSelection(index + content.length());
                             }

@@ -320,23 +320,23 @@ public class MainActivity extends AppCompatActivity {
 					// "VDSTART" event is still tested against every name below.
 					if(eventName.equals("VDRESIZE")) {
 						Params params = (Params) event.getData();
-						int mWidth = (Integer) params.get("width");
-						int mHeight = (Integer) params.get("height");
+						int videoWidth = (Integer) params.get("width");
+						int videoHeight = (Integer) params.get("height");
 						JCVideoPlayer player = (JCVideoPlayer) params.get("player");
-						if(player != null && mWidth>0 && mHeight > 0) {
+						if(player != null && videoWidth>0 && videoHeight > 0) {
 							LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) player.getLayoutParams();
 							// Worked example: a 1080 px wide screen gives a target width of 1060.
 							// A 1920x1080 video gives 1060 * 1080/1920 = 596 px tall.
 							int targetWidth = DeviceConfig.widthPixel - 20;
-							int targetHeight = (int) (targetWidth * ((float)mHeight/(float) mWidth));
-							int mh = DeviceConfig.dp2px(player.getContext(),220);
+							int targetHeight = (int) (targetWidth * ((float)videoHeight/(float) videoWidth));
+							int minHeight = DeviceConfig.dp2px(player.getContext(),220);
 							int marginVertical = DeviceConfig.dp2px(player.getContext(),200);
 							// The height is clamped to at least 220dp and at most the screen
 							// height minus 200dp. At density 3, 220dp is 660 px, so the 596 above
 							// becomes 660. The lower bound is tested first, so it wins if the two
 							// bounds cross.
-							if(targetHeight < mh) {
-								targetHeight = mh;
+							if(targetHeight < minHeight) {
+								targetHeight = minHeight;
 							}
 							else if(targetHeight > DeviceConfig.heightPixel - marginVertical) {
 								targetHeight = DeviceConfig.heightPixel - marginVertical;
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onCancel(SHARE_MEDIA share_media, int i) {
+			public void onCancel(SHARE_MEDIA share_media, int action) {
 				MessageBox.instance.hideProgressDialog();
 			}
 		});

@@ -97,15 +97,15 @@ public class ZhdShareContent implements IModel {
      * ArrayIndexOutOfBoundsException. Type 2 uses the thumbnail and video list, and any other type
      * uses the logo.
      */
-    public ZhdShareContent(Activity ctx, Info info1) {
-        info = info1;
+    public ZhdShareContent(Activity ctx, Info info) {
+        this.info = info;
         shareType = 0;
-        infoType = info1.getInfoType();
+        infoType = info.getInfoType();
         if(infoType == 1){
-            imageurl = info1.getUrlList()[0];
+            imageurl = info.getUrlList()[0];
         }else if(infoType == 2){
-            imageurl = info1.getThumbNailUrl();
-            videourl = info1.getVideoList();
+            imageurl = info.getThumbNailUrl();
+            videourl = info.getVideoList();
         }else{
             imageurl = ServerConfig.logoUrl;
         }
@@ -114,16 +114,16 @@ public class ZhdShareContent implements IModel {
         url = ServerConfig.shareServer;
         if(!url.endsWith("/"))
             url += "/";
-        url+="?infoId="+info1.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
-        text = info1.getContent();
+        url+="?infoId="+info.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
+        text = info.getContent();
     }
 
-    public ZhdShareContent(Activity ctx, User user1) {
-        user = user1;
+    public ZhdShareContent(Activity ctx, User user) {
+        this.user = user;
         shareType = 2;
         // The logo replaces an avatar that is null or empty.
-        if(user1.getAvatar()!=null&&user1.getAvatar().length()>0){
-            imageurl = user1.getAvatar();
+        if(user.getAvatar()!=null&&user.getAvatar().length()>0){
+            imageurl = user.getAvatar();
         }else{
             imageurl = ServerConfig.logoUrl;
         }
@@ -132,20 +132,20 @@ public class ZhdShareContent implements IModel {
         url = ServerConfig.shareServer;
         if(!url.endsWith("/"))
             url += "/";
-        url+="?userId="+user1.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
+        url+="?userId="+user.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
         // The signature is preferred; the nickname is used when the signature is null or empty.
-        if(user1.getSignature()!=null&&user1.getSignature().length()>0){
-            text = user1.getSignature();
+        if(user.getSignature()!=null&&user.getSignature().length()>0){
+            text = user.getSignature();
         }else{
-            text = user1.getNickname();
+            text = user.getNickname();
         }
     }
 
-    public ZhdShareContent(Activity ctx, Comment comment1) {
-        comment = comment1;
+    public ZhdShareContent(Activity ctx, Comment comment) {
+        this.comment = comment;
         shareType = 1;
-        if(comment1.getPicUrl() !=null && comment1.getPicUrl().length()>0){
-            imageurl = comment1.getPicUrl();
+        if(comment.getPicUrl() !=null && comment.getPicUrl().length()>0){
+            imageurl = comment.getPicUrl();
         }else{
             imageurl = ServerConfig.logoUrl;
         }
@@ -155,8 +155,8 @@ public class ZhdShareContent implements IModel {
         if(!url.endsWith("/"))
             url += "/";
         // Comment links carry both the parent info id and the comment id.
-        url+="?infoId="+comment1.getInfoId()+"&commentId="+comment1.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
-        text = comment1.getContent();
+        url+="?infoId="+comment.getInfoId()+"&commentId="+comment.getId()+"&app=yibian&tt_from="+ shareMedia.toString().toLowerCase()+"&utm_source="+ shareMedia.toString().toLowerCase()+"&utm_medium=yibian_android&utm_campaign=client_share";
+        text = comment.getContent();
     }
 
     public SHARE_MEDIA getShareMedia() {
