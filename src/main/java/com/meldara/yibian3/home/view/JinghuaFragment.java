@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and the reply arrives as "GetJinghua-End" in onUserEvent.
  */
 public class JinghuaFragment extends Fragment implements XListView.IXListViewListener {
-    private static final String TAG = "VideosFragment";
+    private static final String TAG = "JinghuaFragment";
 
     Activity context;
 

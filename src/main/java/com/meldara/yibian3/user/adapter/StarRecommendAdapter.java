@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class StarRecommendAdapter extends BaseAdapter {
 
-    private static final String TAG = "StartRecommendAdapter";
+    private static final String TAG = "StarRecommendAdapter";
     private Activity context;
     private List<AttendUser> list;
     private LayoutInflater inflater;

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class UserSettingActivity extends AppCompatActivity {
 
-    private static final String TAG = "UserInfoActivity";
+    private static final String TAG = "UserSettingActivity";
 
     Activity context;
     Resources resources;
