@@ -42,7 +42,7 @@ public final class GetReplyListCommand extends CommandBase {
                 try {
                     String resultString = response.body().string();
                     SimpleJsonResult<CommentReplyListData> result = JSON.parseObject(resultString, new TypeReference<SimpleJsonResult<CommentReplyListData>>(){});
-                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, (Object) result, (Object) event.getExtraData()));
+                    EventBus.getDefault().post(new BaseUserEvent(EVENT_END, result, event.getExtraData()));
                 } catch (Exception ex) {
                     EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
                     LogUtil.error(ex);

@@ -643,7 +643,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                         TextView likeView = (TextView) event.getExtraData();
                         // For reply likes, fromSource holds the reply id. A missing id or an
                         // unknown reply leaves the view untouched.
-                        String fromSource = (String) event.getFromSource();
+                        String fromSource = event.getFromSource();
                         CommentReply reply = searchReply(fromSource);
 
                         if (likeView != null && fromSource != null && reply != null) {

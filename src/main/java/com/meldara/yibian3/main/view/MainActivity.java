@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
 							if (result.getState() != 1) {
 								CommonOperater.instance.alert(this, result.getData().getMsg());
 							} else {
-								String targetUserId = (String) event.getFromSource();
+								String targetUserId = event.getFromSource();
 								if (targetUserId != null) {
 									UserDataManager.instance.pushAttendUser(targetUserId);
 									// the list of those I follow gives the new entry its name and avatar
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
 							if (result.getState() != 1) {
 								CommonOperater.instance.alert(this, result.getData().getMsg());
 							} else {
-								String targetUserId = (String) event.getFromSource();
+								String targetUserId = event.getFromSource();
 								if (targetUserId != null) {
 									UserDataManager.instance.removeAttended(targetUserId);
 									CommonOperater.instance.info(context, "取消关注成功");

@@ -155,8 +155,7 @@ public class SplashActivity extends AppCompatActivity {
         if(ev.getData()==null) return;
         try {
             if (name.equals("SHOW_SPLASH0")) {
-                Params param = new Params();
-                param = (Params)ev.getData();
+                Params param = (Params) ev.getData();
                 Integer tag = (Integer)param.get("tag");
                 switch (tag.intValue()){
                     case 1:

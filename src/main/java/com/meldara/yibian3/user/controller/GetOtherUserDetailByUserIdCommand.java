@@ -32,9 +32,9 @@ public final class GetOtherUserDetailByUserIdCommand extends CommandBase{
         Params params = (Params)event.getData();
         String targetUserId = null;
         if(params.containsKey("targetUserId")){
-            targetUserId = (String)params.get("targetUserId").toString();
+            targetUserId = params.get("targetUserId").toString();
         }else if(params.containsKey("userId")){
-            targetUserId = (String)params.get("userId").toString();
+            targetUserId = params.get("userId").toString();
         }
         if(targetUserId == null){
             EventBus.getDefault().post(new BaseUserEvent(EVENT_END, new Exception("没有找到目标用户ID")));

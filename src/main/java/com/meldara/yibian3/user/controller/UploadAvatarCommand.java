@@ -68,7 +68,7 @@ public final class UploadAvatarCommand extends CommandBase {
 										new TypeReference<SimpleJsonResult<MediaSingleUploadData>>() {
 										});
 						EventBus.getDefault().post(
-								new BaseUserEvent(EVENT_END, (Object) result, (Object) event.getExtraData()));
+								new BaseUserEvent(EVENT_END, result, event.getExtraData()));
 					} catch (Exception ex) {
 						EventBus.getDefault().post(new BaseUserEvent(EVENT_END, ex));
 						LogUtil.error(ex);

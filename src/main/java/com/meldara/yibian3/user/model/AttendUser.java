@@ -165,7 +165,7 @@ public class AttendUser implements IModel,Comparable<AttendUser>{
             if (obj instanceof AttendUser) {
                 result = (userId.equals(((AttendUser)obj).getUserId()));
             } else if (obj instanceof String) {
-                result = (userId.equals((String)obj));
+                result = (userId.equals(obj));
             }
         }
         return result;
