@@ -158,8 +158,7 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
                         ChatWindow chatWindow = ChatDataManager.instance.getChatWindowByFriendUserId(targetUserId);
                         // 如果direct的聊天窗口存在,直接开启
                         if (chatWindow != null) {
-                            String id = chatWindow.getId();
-                            ChatDataManager.instance.currentWindowId = id;
+                            ChatDataManager.instance.currentWindowId = chatWindow.getId();
                             ChatActivity.this.chatWindow = chatWindow;
                             chatTitleFriendName.setText(ChatActivity.this.chatWindow.getTargetNickname());
                         } else {

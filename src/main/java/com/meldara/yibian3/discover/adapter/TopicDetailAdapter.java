@@ -136,8 +136,7 @@ public final class TopicDetailAdapter extends BaseAdapter {
 
             // Converted to String so that setText does not read the number as a string resource
             // id.
-            String godCommentHolder = "" + comment.getPraiseCount();
-            holder.commentLikeNum.setText(godCommentHolder);
+            holder.commentLikeNum.setText("" + comment.getPraiseCount());
 
             ImageTextUtil.setImageText(holder.commentContent, comment.getContent());
 

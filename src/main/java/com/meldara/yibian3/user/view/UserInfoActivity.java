@@ -188,8 +188,7 @@ public final class UserInfoActivity extends AppCompatActivity {
             user = UserDataManager.instance.user;
             avatarImage.setImageURI(user.getAvatar());
             userCityTextview.setText(user.getCityName());
-            String strJifen = String.valueOf(UserDataManager.instance.userInfoData.getResource().getJifen());
-            userJifenTextview.setText(strJifen);
+            userJifenTextview.setText(String.valueOf(UserDataManager.instance.userInfoData.getResource().getJifen()));
 
             userSettingImageView.setVisibility(View.VISIBLE);
             userCityTextview.setVisibility(View.VISIBLE);
@@ -221,16 +220,13 @@ public final class UserInfoActivity extends AppCompatActivity {
             }
             userInfoContainer.setVisibility(View.VISIBLE);
 
-            String strAttendNum = String.valueOf(user.getAttentedNum());
-            userAttendNum.setText(strAttendNum);
+            userAttendNum.setText(String.valueOf(user.getAttentedNum()));
 
-            String strFollowerNum = String.valueOf(user.getFollowerNum());
-            userFansNum.setText(strFollowerNum);
+            userFansNum.setText(String.valueOf(user.getFollowerNum()));
 
             // The header count adds posts and comments, e.g. 3 posts and 4 comments show 7. The
             // first tab shows only the post count.
-            String strInfoNum = String.valueOf(user.getInfoNum() + user.getCommentNum());
-            userPostNum.setText(strInfoNum);
+            userPostNum.setText(String.valueOf(user.getInfoNum() + user.getCommentNum()));
 
             // Called in both branches so the tab titles follow the login state.
             resetSubPageTitle();

@@ -325,8 +325,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
      */
     void disableResendButton() {
         validateSmsRefetchBtn.setEnabled(false);
-        String tempText = ServerConfig.sms_intervel + "s";
-        validateSmsRefetchBtn.setText(tempText);
+        validateSmsRefetchBtn.setText(ServerConfig.sms_intervel + "s");
         //开始计时
         if (countDownTimer != null) {
             countDownTimer.stopRun();
@@ -394,8 +393,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
             else if (eventName.equals("COUNT_DOWN_TIMER_EVENT")) {
 
                 // The tick payload is the remaining count, shown e.g. as "42s".
-                String tempText = eventArgs.getData().toString() + "s";
-                validateSmsRefetchBtn.setText(tempText);
+                validateSmsRefetchBtn.setText(eventArgs.getData().toString() + "s");
 
             } else if (eventName.equals("COUNT_DOWN_TIMER_OVER_EVENT")) {
 
