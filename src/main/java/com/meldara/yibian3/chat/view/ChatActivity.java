@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mitevan.it.testchatdemo.common.Constants;
@@ -43,6 +44,7 @@ import com.meldara.yibian3.chat.controller.UploadChatPictureCommand;
 import com.meldara.yibian3.chat.model.ChatRecord;
 import com.meldara.yibian3.chat.model.ChatWindow;
 import com.meldara.yibian3.chat.model.SendChatInfoData;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.DeviceConfig;
 import com.meldara.yibian3.common.GlobalViewFiller;
@@ -226,7 +228,7 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
         keyboard.hideVoiceInputIcon();
         keyboard.setHintText(resources.getString(R.string.chat_input_hint));
         // The keyboard limit matches the 300-char cut in OnSendBtnClick.
-        keyboard.setMaxLength(300);
+        keyboard.setMaxLength(AppConfig.MAX_CHAT_LENGTH);
 
         initEmoticonsKeyBoardBar();
         initListView();
@@ -463,8 +465,8 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
         if (!TextUtils.isEmpty(msg)) {
             try {
                 // 禁止输入超过 300 个字的文本
-                if (msg.length() > 300) {
-                    msg = msg.substring(0, 300);
+                if (msg.length() > AppConfig.MAX_CHAT_LENGTH) {
+                    msg = msg.substring(0, AppConfig.MAX_CHAT_LENGTH);
                 }
                 ChatRecord chatRecord = createRecord(0); // 文本
                 chatRecord.setMessage(msg);
@@ -774,7 +776,7 @@ public class ChatActivity extends AppCompatActivity implements FuncLayout.OnFunc
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片、视频、音频选择结果回调
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
 
                     try {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

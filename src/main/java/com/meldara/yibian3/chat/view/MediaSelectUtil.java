@@ -3,6 +3,7 @@ package com.meldara.yibian3.chat.view;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meldara.yibian3.R;
@@ -134,7 +135,7 @@ public final class MediaSelectUtil
                         .selectionMedia(selectedLocalMedia)// 是否传入已选图片 List<LocalMedia> list
                         .videoMaxSecond(ServerConfig.videoMaxSeconds)//视频最大秒数 int
                         .videoMinSecond(ServerConfig.videoMinSeconds)//视频最小秒数 int
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
             else
             {
@@ -164,7 +165,7 @@ public final class MediaSelectUtil
                         .selectionMedia(selectedLocalMedia)// 是否传入已选图片 List<LocalMedia> list
                         .videoMaxSecond(ServerConfig.videoMaxSeconds)//视频最大秒数 int
                         .videoMinSecond(ServerConfig.videoMinSeconds)//视频最小秒数 int
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
 
         }

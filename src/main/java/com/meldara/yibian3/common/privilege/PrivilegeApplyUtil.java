@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.log.LogUtil;
 
 /**
@@ -44,7 +45,7 @@ public final class PrivilegeApplyUtil {
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ok = false;
                 // We don't have permission so prompt the user
-                ActivityCompat.requestPermissions(activity,PERMISSIONS_STORAGE,3);
+                ActivityCompat.requestPermissions(activity,PERMISSIONS_STORAGE,AppConfig.REQUEST_CODE_OF_SDCARD);
             }
         }
         return ok;
@@ -68,7 +69,7 @@ public final class PrivilegeApplyUtil {
         {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(activity, PERMISSIONS_GPS,
-                    1);
+                    AppConfig.REQUEST_CODE_OF_LOCATION);
             return false;
         }
         return true;
@@ -86,7 +87,7 @@ public final class PrivilegeApplyUtil {
         {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA,
-                    2);
+                    AppConfig.REQUEST_CODE_OF_CAMERA);
             return false;
         }
         return true;

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mitevan.it.testchatdemo.common.Constants;
@@ -33,6 +34,7 @@ import com.meldara.util.Params;
 import com.meldara.util.TimeUtil;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.chat.view.MediaSelectUtil;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.common.MessageBox;
@@ -376,7 +378,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
                     keyboard.hideVoiceInputIcon();
                     keyboard.setHintText(resources.getString(R.string.ss_share_hint));
                     // Reply text is limited to 100 characters.
-                    keyboard.setMaxLength(100);
+                    keyboard.setMaxLength(AppConfig.MAX_COMMENT_REPLY_LENGTH);
 
                     if (emoticonClickListener == null) {
                         emoticonClickListener = new EmoticonClickListener() {
@@ -851,7 +853,7 @@ public final class CommentDetailActivity extends AppCompatActivity implements Fu
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片选择结果回调
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     try {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

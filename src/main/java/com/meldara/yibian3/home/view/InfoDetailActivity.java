@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mitevan.it.testchatdemo.common.Constants;
@@ -38,6 +39,7 @@ import com.meldara.util.Params;
 import com.meldara.util.TimeUtil;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.chat.view.MediaSelectUtil;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.common.GlobalViewFiller;
@@ -313,7 +315,7 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
 
         keyboard.setHintText(resources.getString(R.string.ss_share_hint));
         // Comment input is limited to 150 characters.
-        keyboard.setMaxLength(150);
+        keyboard.setMaxLength(AppConfig.MAX_COMMENT_LENGTH);
 
         initEmoticonsKeyBoardBar();
 
@@ -948,7 +950,7 @@ public final class InfoDetailActivity extends AppCompatActivity implements FuncL
 
         switch (requestCode) {
             // 188 is the picture selector result. Only the first selected item is kept.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 try {
                     // 图片选择结果回调
                     List<LocalMedia> selectedLocalMedia = PictureSelector.obtainMultipleResult(data);

@@ -45,6 +45,7 @@ import com.meldara.yibian3.ZhunduApplication;
 import com.meldara.yibian3.chat.common.ChatDataManager;
 import com.meldara.yibian3.chat.model.ChatRecord;
 import com.meldara.yibian3.chat.model.SendChatInfoData;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.DeviceConfig;
 import com.meldara.yibian3.common.GlobalData;
@@ -378,8 +379,8 @@ public class MainActivity extends AppCompatActivity {
 								public void run() {
 									try {
 										SharedPreferences.Editor editor = sharedPreference.edit();//获取编辑器
-										editor.putString("KEY_USER_ID", UserDataManager.instance.user.getId());
-										editor.putString("KEY_SESSION_ID",GlobalData.instance.sessionId);
+										editor.putString(AppConfig.KEY_USER_ID, UserDataManager.instance.user.getId());
+										editor.putString(AppConfig.KEY_SESSION_ID,GlobalData.instance.sessionId);
 										editor.commit();
 
 										LogUtil.info(TAG,"onUserEvent: session saved"
@@ -641,7 +642,7 @@ public class MainActivity extends AppCompatActivity {
 				ActivityCompat.requestPermissions(context,
 						new String[]{Manifest.permission.ACCESS_FINE_LOCATION
 								, Manifest.permission.ACCESS_COARSE_LOCATION},
-						1);
+						AppConfig.REQUEST_CODE_OF_LOCATION);
 			} else {
 				doGetLocation(context);
 			}
@@ -654,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 1: {// 申请获取位置权限
+			case AppConfig.REQUEST_CODE_OF_LOCATION: {// 申请获取位置权限
 				try {
 					// 收到用户关于获取位置权限的答复
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -670,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			// Code 3 is the storage request onStart makes through PrivilegeApplyUtil
 			// (AppConfig.REQUEST_CODE_OF_SDCARD); granted, pictures are cached on disk as there.
-			case 3: {// 申请SD卡访问权限
+			case AppConfig.REQUEST_CODE_OF_SDCARD: {// 申请SD卡访问权限
 				try {
 					// 收到用户关于SD卡访问权限的答复
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -32,6 +32,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.meldara.util.BaseUserEvent;
 import com.meldara.util.Params;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.DeviceConfig;
 import com.meldara.yibian3.common.MessageBox;
@@ -543,7 +544,7 @@ public class PostNewFragment extends Fragment {
         String str = getResources().getString(R.string.post_count_available);
         // The resource string carries the placeholder "@1", which is replaced with the remaining
         // count.
-        str = str.replace("@1", String.valueOf(leftNum));
+        str = str.replace(AppConfig.REPLACER1, String.valueOf(leftNum));
         postTextLengthAvailable.setText(str);
     }
 

@@ -18,6 +18,7 @@ import com.meldara.util.BaseUserEvent;
 import com.meldara.util.Params;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.log.LogUtil;
 
@@ -85,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             if (name.equals("SHOW_SPLASH")) {
                 try {
-                    int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
+                    int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt(AppConfig.APP_FIRST_USE_KEY, 0);
                     // A stored count of 0 means the guide has never been shown.
                     if (firstUseCount == 0) {
                         startActivity(new Intent(this, SplashMultiActivity.class));
@@ -159,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                 Integer tag = (Integer)param.get("tag");
                 switch (tag.intValue()){
                     case 1:
-                        int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt("APP_FIRST_USE", 0);
+                        int firstUseCount = ZhunduApplication.getInstance().getSharedPreference().getInt(AppConfig.APP_FIRST_USE_KEY, 0);
                         if (firstUseCount > 0){
                             startActivity(new Intent(this, MainActivity.class));
                             finish();

@@ -14,6 +14,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.log.LogUtil;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class SplashMultiActivity extends Activity {
             public void run() {
                 try{
                     SharedPreferences sharedPreference = ZhunduApplication.getInstance().getSharedPreference();
-                    int firstUseCount = sharedPreference.getInt("APP_FIRST_USE", 0);
+                    int firstUseCount = sharedPreference.getInt(AppConfig.APP_FIRST_USE_KEY, 0);
                     // commit() writes synchronously, so it runs off the UI thread; firstUseCount
                     // keeps the value from before the increment.
                     new Thread() {
@@ -49,7 +50,7 @@ public class SplashMultiActivity extends Activity {
                         public void run() {
                             try {
                                 SharedPreferences.Editor edit = sharedPreference.edit();
-                                edit.putInt("APP_FIRST_USE", firstUseCount + 1);
+                                edit.putInt(AppConfig.APP_FIRST_USE_KEY, firstUseCount + 1);
                                 edit.commit();
                             } catch (Exception ex) {
                                 LogUtil.error(ex);

@@ -36,6 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.meldara.util.BaseUserEvent;
 import com.meldara.yibian3.R;
 import com.meldara.yibian3.ZhunduApplication;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.GlobalData;
 import com.meldara.yibian3.common.MessageBox;
@@ -327,12 +328,12 @@ public class UserFragment extends Fragment {
                             }
 
                             SharedPreferences sp = ZhunduApplication.getInstance().getSharedPreference();
-                            String userId = sp.getString("KEY_USER_ID", null);
+                            String userId = sp.getString(AppConfig.KEY_USER_ID, null);
                             // Both stored userId and sessionId must be non-empty; if either is
                             // missing nothing is posted and the screen stays logged out. The
                             // globals are set before the event is posted.
                             if (!TextUtils.isEmpty(userId)) {
-                                String sessionId = sp.getString("KEY_SESSION_ID", null);
+                                String sessionId = sp.getString(AppConfig.KEY_SESSION_ID, null);
                                 if (!TextUtils.isEmpty(sessionId)) {
                                     //设置全局变量
                                     GlobalData.instance.userId = userId;

@@ -23,11 +23,13 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meldara.util.BaseUserEvent;
 import com.meldara.util.Params;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.CommonOperater;
 import com.meldara.yibian3.common.DeviceConfig;
 import com.meldara.yibian3.common.GlobalData;
@@ -669,7 +671,7 @@ public final class PostNewActivity extends AppCompatActivity {
 		// with 150 characters shows -10.
 		int leftCount = ServerConfig.maxInfoLength - postTextContent.length();
 		// "@1" in the string resource is the placeholder for the count.
-		String availableText = getResources().getString(R.string.post_count_available).replace("@1",
+		String availableText = getResources().getString(R.string.post_count_available).replace(AppConfig.REPLACER1,
 				String.valueOf(leftCount));
 		postTextLengthAvailable.setText(availableText);
 	}
@@ -763,7 +765,7 @@ public final class PostNewActivity extends AppCompatActivity {
 						.videoMinSecond(ServerConfig.videoMinSeconds)
 						// 显示多少秒以内的视频or音频也可适用 int
 						// 结果回调onActivityResult code
-						.forResult(188);
+						.forResult(PictureConfig.CHOOSE_REQUEST);
 			} else {
 				PictureSelector
 						.create(this)
@@ -816,7 +818,7 @@ public final class PostNewActivity extends AppCompatActivity {
 						.videoMinSecond(ServerConfig.videoMinSeconds)
 						// 显示多少秒以内的视频or音频也可适用 int
 						// 结果回调onActivityResult code
-						.forResult(188);
+						.forResult(PictureConfig.CHOOSE_REQUEST);
 			}
 		} catch (Exception ex) {
 			LogUtil.error(ex);
@@ -829,7 +831,7 @@ public final class PostNewActivity extends AppCompatActivity {
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				// 图片选择结果回调
 				selectedLocalMedia = PictureSelector.obtainMultipleResult(data);
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meldara.util.BaseUserEvent;
@@ -182,7 +183,7 @@ public final class AvatarActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // picture selector request code
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectedLocalMedia = PictureSelector.obtainMultipleResult(data);
                     if (selectedLocalMedia != null && selectedLocalMedia.size() > 0) {
                         // Only the first result is used, and only when isPictureType returns 1.

@@ -21,6 +21,7 @@ import com.meldara.util.BaseUserEvent;
 import com.meldara.util.FormatValidator;
 import com.meldara.util.Params;
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.AppConfig;
 import com.meldara.yibian3.common.MessageBox;
 import com.meldara.yibian3.common.ServerConfig;
 import com.meldara.yibian3.common.event.UserEventWatcher;
@@ -130,7 +131,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
                         validateSmsRegisterLoginMark.setText(resources.getString(R.string.login_phone));
                         // "@1" in the string resource is the placeholder that is replaced by the
                         // phone number.
-                        validateSmsTipText.setText(resources.getString(R.string.login_phone_mark2).replace("@1",phone));
+                        validateSmsTipText.setText(resources.getString(R.string.login_phone_mark2).replace(AppConfig.REPLACER1,phone));
                     }
                     else
                     {
@@ -143,7 +144,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
                         validateSmsCodeContainer.setVisibility(View.VISIBLE);
 
                         validateSmsRegisterLoginMark.setText(resources.getString(R.string.register_phone));
-                        validateSmsTipText.setText(resources.getString(R.string.register_phone_mark2).replace("@1", phone));
+                        validateSmsTipText.setText(resources.getString(R.string.register_phone_mark2).replace(AppConfig.REPLACER1, phone));
 
                         // Registration opens with the resend button disabled until the countdown
                         // ends.
@@ -242,7 +243,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
         if(passwordInputValue.length()<ServerConfig.sms_validate_length)
         {
             //密码长度不足
-            MessageBox.instance.show(context, resources.getString(R.string.sms_length_tip).replace("@1",String.valueOf(ServerConfig.sms_validate_length)));
+            MessageBox.instance.show(context, resources.getString(R.string.sms_length_tip).replace(AppConfig.REPLACER1,String.valueOf(ServerConfig.sms_validate_length)));
             return;
         }
 
@@ -377,7 +378,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
             {
                 MessageBox.instance.hideProgressDialog();
 
-                validateSmsTipText.setText(resources.getString(R.string.register_phone_mark2).replace("@1", phone));
+                validateSmsTipText.setText(resources.getString(R.string.register_phone_mark2).replace(AppConfig.REPLACER1, phone));
 
                 SimpleJsonResult<SmsData> jsonResult = (SimpleJsonResult<SmsData>) eventArgs.getData();
                 if (jsonResult.getState() == 1)
@@ -505,7 +506,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
 
             // Restores the password-login tip, which a send result may have replaced with the
             // registration text.
-            validateSmsTipText.setText(resources.getString(R.string.login_phone_mark2).replace("@1",phone));
+            validateSmsTipText.setText(resources.getString(R.string.login_phone_mark2).replace(AppConfig.REPLACER1,phone));
         }
     }
 
