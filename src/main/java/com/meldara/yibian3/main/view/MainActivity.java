@@ -267,10 +267,7 @@ public class MainActivity extends AppCompatActivity {
 		EventBus.getDefault().unregister(this);
 		try {
 			UserEventWatcher.instance.stopWatch();
-			if (locationTracker != null) {
-				locationTracker.stopListening();
-				locationTracker = null;
-			}
+			stopLocationTracker();
 			super.onDestroy();
 			// 停掉聊天通道
 			if(GlobalData.instance.isWebsocketAvailable
@@ -687,12 +684,17 @@ public class MainActivity extends AppCompatActivity {
 
 
 
+	/** Stops the tracker that doGetLocation started last, if any. */
+	private void stopLocationTracker() {
+		if (locationTracker != null) {
+			locationTracker.stopListening();
+			locationTracker = null;
+		}
+	}
+
 	final void doGetLocation(Activity context) {
 		try {
-			if (locationTracker != null) {
-				locationTracker.stopListening();
-				locationTracker = null;
-			}
+			stopLocationTracker();
 			//通过GPS获取位置
 			LocationTracker tracker = new LocationTracker(context, new TrackerSettings()
 							.setTimeBetweenUpdates(5L * 60L * 1000L)//更新位置的时间间隔
