@@ -21,7 +21,7 @@ import com.meldara.yibian3.log.LogUtil;
  * An Html.ImageGetter for a TextView. It returns an empty LevelListDrawable at once and fills
  * level 1 when Glide delivers the image.
  */
-public class MImageGetter implements Html.ImageGetter {
+public class MImageGetter implements Html.ImageGetter, Drawable.Callback {
 
     /* class private member ------------------------------------------------------------------------------------------*/
     private static final String TAG = "MImageGetter";
@@ -29,28 +29,12 @@ public class MImageGetter implements Html.ImageGetter {
     /* instance member -----------------------------------------------------------------------------------------------*/
     Context context;
     TextView container;
-    // Drawables hold their callback weakly; the view's drawable_callback_tag keeps this getter,
-    // and so this callback, while the view shows the text.
-    private final Drawable.Callback gifCallback = new Drawable.Callback() {
-        @Override
-        public void invalidateDrawable(Drawable who) {
-            container.invalidate();
-        }
-
-        @Override
-        public void scheduleDrawable(Drawable who, Runnable what, long when) {
-            container.postDelayed(what, when - SystemClock.uptimeMillis());
-        }
-
-        @Override
-        public void unscheduleDrawable(Drawable who, Runnable what) {
-            container.removeCallbacks(what);
-        }
-    };
 
     public MImageGetter(TextView text, Context context) {
         this.context = context;
         this.container = text;
+        // Drawables hold their callback weakly; the tag keeps this getter, the animated GIFs'
+        // callback, while the view shows the text.
         text.setTag(R.id.drawable_callback_tag, this);
     }
 
@@ -89,7 +73,7 @@ public class MImageGetter implements Html.ImageGetter {
 
                         // 显示第一层级的图片
                         drawable.setLevel(1);
-                        drawable.setCallback(gifCallback);
+                        drawable.setCallback(MImageGetter.this);
                         resource.start();
                         // Level 1 selects the loaded layer. Until then no layer matches, so
                         // nothing is drawn.
@@ -133,5 +117,20 @@ public class MImageGetter implements Html.ImageGetter {
         }
 
         return drawable;
+    }
+
+    @Override
+    public void invalidateDrawable(Drawable who) {
+        container.invalidate();
+    }
+
+    @Override
+    public void scheduleDrawable(Drawable who, Runnable what, long when) {
+        container.postDelayed(what, when - SystemClock.uptimeMillis());
+    }
+
+    @Override
+    public void unscheduleDrawable(Drawable who, Runnable what) {
+        container.removeCallbacks(what);
     }
 }
