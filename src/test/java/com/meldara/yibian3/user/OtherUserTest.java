@@ -54,14 +54,8 @@ public class OtherUserTest extends UserTestBase {
         login("13900000701", "abc123");
 
         // 我的 -> 粉丝 -> the fan's row
-        MainActivity main = startMain();
-        click(openMine(main).getView().findViewById(R.id.user_fans_num));
-        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
-        events.await("GetFans-End");
-        idle();
-        ListView fans = fragment(lists.getSupportFragmentManager(), FansFragment.class).getView().findViewById(R.id.fans_fans_list_view);
-        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
-        final OtherUserInfoActivity profile = next(lists, OtherUserInfoActivity.class);
+        FansAndAttendActivity lists = openMyFans();
+        final OtherUserInfoActivity profile = openFirstFan(lists);
         View v = profile.getWindow().getDecorView();
         assertEquals("用户0702", text(v, R.id.nickname_textview));
         Events.waitUntil(() -> items(fragment(profile.getSupportFragmentManager(), OtherUserPostFragment.class).getView(), R.id.userPostListView).getCount() == 1
@@ -126,15 +120,9 @@ public class OtherUserTest extends UserTestBase {
         dropSession();
         login("13900000712", "abc123");
 
-        MainActivity main = startMain();
-        click(openMine(main).getView().findViewById(R.id.user_fans_num));
-        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
-        events.await("GetFans-End");
-        idle();
+        FansAndAttendActivity lists = openMyFans();
         // the fan's profile, then over it the followed user's, which is fetched by id
-        ListView fans = fragment(lists.getSupportFragmentManager(), FansFragment.class).getView().findViewById(R.id.fans_fans_list_view);
-        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
-        OtherUserInfoActivity older = next(lists, OtherUserInfoActivity.class);
+        OtherUserInfoActivity older = openFirstFan(lists);
         final ListView following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView().findViewById(R.id.fans_attend_list_view);
         Events.waitUntil(() -> following.getCount() - following.getFooterViewsCount() == 1, "the following list");
         following.performItemClick(following.getAdapter().getView(0, null, following), 0, 0);
@@ -142,5 +130,21 @@ public class OtherUserTest extends UserTestBase {
         events.await("GetUserDetailById-End");
         idle();
         assertEquals("用户0713", text(older.getWindow().getDecorView(), R.id.nickname_textview));
+    }
+
+    /** 我的 -> 粉丝, once the fans have come. */
+    private FansAndAttendActivity openMyFans() {
+        MainActivity main = startMain();
+        click(openMine(main).getView().findViewById(R.id.user_fans_num));
+        FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
+        events.await("GetFans-End");
+        idle();
+        return lists;
+    }
+
+    private static OtherUserInfoActivity openFirstFan(FansAndAttendActivity lists) {
+        ListView fans = fragment(lists.getSupportFragmentManager(), FansFragment.class).getView().findViewById(R.id.fans_fans_list_view);
+        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
+        return next(lists, OtherUserInfoActivity.class);
     }
 }
