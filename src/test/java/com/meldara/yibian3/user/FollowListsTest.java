@@ -119,12 +119,13 @@ public class FollowListsTest extends UserTestBase {
         MainActivity main = startMain();
         click(openMine(main).getView().findViewById(R.id.user_attend_num));
         FansAndAttendActivity lists = next(main, FansAndAttendActivity.class);
-        events.await("GetStarUsers-End");
-        idle();
 
         // I follow the first recommended user, then the list recycles that row for the second
         View following = fragment(lists.getSupportFragmentManager(), AttendStarFragment.class).getView();
         ListView starList = following.findViewById(R.id.fans_attend_list_view);
+        // the fans page asks for recommended users too: wait for this list's own
+        Events.waitUntil(() -> items(following, R.id.fans_attend_list_view) != null
+                && items(following, R.id.fans_attend_list_view).getCount() >= 2, "the recommended users");
         Adapter stars = items(following, R.id.fans_attend_list_view);
         View row = stars.getView(0, null, starList);
         click(row.findViewById(R.id.usi_user_attend));
