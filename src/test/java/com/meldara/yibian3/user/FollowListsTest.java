@@ -71,6 +71,7 @@ public class FollowListsTest extends UserTestBase {
         assertEquals(1, recommended.getCount());  // neither me nor those I follow
         View other = recommended.getView(0, null, (ListView) recommend.findViewById(R.id.stars_list_view));
         assertEquals("用户0602", text(other, R.id.usi2_user_nickname));
+        assertEquals("0动态 0粉丝", text(other, R.id.usi2_user_fans_text_view));  // posts, then followers
         click(other.findViewById(R.id.usi2_user_attend));
         events.await("AttentUser-End");
         idle();

@@ -131,7 +131,7 @@ public final class StarRecommendAdapter extends BaseAdapter {
                     .append(r.getString(R.string.star_post_mark))
                     .append(" ")
                     .append(StringHelper.getCountString(followCount))
-                    .append(r.getString(R.string.star_post_mark));
+                    .append(r.getString(R.string.star_fans_mark));
 
             holder.usi2UserFansTextView.setText(sb.toString());
 
