@@ -1,6 +1,7 @@
 package com.meldara.yibian3.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,33 @@ public class AvatarTest extends UserTestBase {
         dropSession();
         login("13900000401", "abc123");
         assertEquals(url, UserDataManager.instance.user.getAvatar());
+    }
+
+    @Test
+    public void aSecondTapPicksAgainAndAFailedUploadCanBeRetried() throws Exception {
+        register("13900000402", "abc123");
+        MainActivity main = startMain();
+        click(openMine(main).getView().findViewById(R.id.avatar_image));
+        AvatarActivity avatar = next(main, AvatarActivity.class);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me2.png");
+        click(avatar, R.id.avatar_image);
+        shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        // tapping the picture again only opens the picker again
+        click(avatar, R.id.avatar_image);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(avatar).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(events.seen.stream().anyMatch(e -> e.getName().equals("UploadAvatar-Begin")));
+
+        // the picked file is gone: the upload fails, and submit can be tapped again
+        click(avatar, R.id.avatar_btn_submit);
+        events.await("UploadAvatar-End");
+        idle();
+        assertTrue(avatar.findViewById(R.id.avatar_btn_submit).isEnabled());
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        click(avatar, R.id.avatar_btn_submit);
+        events.await("UploadAvatar-End");
+        events.await("SetAvatar-End");
+        assertTrue(UserDataManager.instance.user.getAvatar().contains("/files/"));
     }
 }

@@ -137,15 +137,10 @@ public final class AvatarActivity extends AppCompatActivity {
             mediaSelectUtil = new MediaSelectUtil(this);
         }
         // Request 0 opens the selector, and the chosen image only arrives later in
-        // onActivityResult. At this point selectedMedia still holds the previous pick, if any.
+        // onActivityResult. The submit button uploads it.
         mediaSelectUtil.doFetchMedia(0);
         if (selectedMedia == null)
             CommonOperater.instance.info(this, "请选择图片");
-        else {
-            EventBus.getDefault().post(new BaseUserEvent("UploadAvatar-Begin")
-                    .addPara("userId", user.getId())
-                    .addPara("localMedia", selectedMedia));
-        }
     }
 
     /**
@@ -164,7 +159,8 @@ public final class AvatarActivity extends AppCompatActivity {
         }
 
         // Without a picked image the click does nothing. Disabling the button blocks a second
-        // upload, and the progress dialog is hidden when the "UploadAvatar-End" reply arrives.
+        // upload until a failed reply enables it again, and the progress dialog is hidden when
+        // the "UploadAvatar-End" reply arrives.
         if (selectedMedia != null) {
             avatarBtnSubmit.setEnabled(false);
             MessageBox.instance.showProgressDialog(this);
@@ -225,6 +221,7 @@ public final class AvatarActivity extends AppCompatActivity {
                         MessageBox.instance.hideProgressDialog();
 
                         if (event.getData() instanceof Exception) {
+                            avatarBtnSubmit.setEnabled(true);
                             CommonOperater.instance.showException(this, event.getException());
                         } else {
                             // Raw cast. Any payload that is neither an Exception nor a
@@ -241,6 +238,7 @@ public final class AvatarActivity extends AppCompatActivity {
 
                                 MessageBox.instance.showProgressDialog(this);
                             } else {
+                                avatarBtnSubmit.setEnabled(true);
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
                         }
@@ -248,6 +246,7 @@ public final class AvatarActivity extends AppCompatActivity {
                         MessageBox.instance.hideProgressDialog();
 
                         if (event.getData() instanceof Exception) {
+                            avatarBtnSubmit.setEnabled(true);
                             CommonOperater.instance.showException(this, event.getException());
                         } else {
                             SimpleJsonResult<SimpleJsonMsgData> result = (SimpleJsonResult) event.getData();
@@ -267,6 +266,7 @@ public final class AvatarActivity extends AppCompatActivity {
                                 // Posted as a BaseUserEvent, the type the other screens subscribe to.
                                 EventBus.getDefault().post(new BaseUserEvent("AVATAR_CHANGED"));
                             } else {
+                                avatarBtnSubmit.setEnabled(true);
                                 CommonOperater.instance.alert(this, result.getData().getMsg());
                             }
                         }
