@@ -38,9 +38,10 @@ public class SettingsTest extends UserTestBase {
         assertEquals(1, ((SimpleJsonResult<?>) events.await("Usersetting-End").getData()).getState());
     }
 
-    private static void assertSwitches(UserSettingActivity s, boolean night, boolean video, boolean notify, boolean location) {
+    private static void assertSwitches(UserSettingActivity s, boolean night, boolean video, boolean pm, boolean notify, boolean location) {
         assertEquals(night ? R.drawable.switch_on : R.drawable.switch_off, background(s.findViewById(R.id.setting_checkbox_night_mode)));
         assertEquals(video ? R.drawable.switch_on : R.drawable.switch_off, background(s.findViewById(R.id.setting_checkbox_auto_play_video)));
+        assertEquals(pm ? R.drawable.switch_on : R.drawable.switch_off, background(s.findViewById(R.id.setting_checkbox_allow_pm_push)));
         assertEquals(notify ? R.drawable.switch_on : R.drawable.switch_off, background(s.findViewById(R.id.setting_checkbox_notify)));
         assertEquals(location ? R.drawable.switch_on : R.drawable.switch_off, background(s.findViewById(R.id.setting_checkbox_location_publish)));
     }
@@ -50,7 +51,7 @@ public class SettingsTest extends UserTestBase {
         register("13900000501", "abc123");
         MainActivity main = startMain();
         UserSettingActivity s = openSettings(main);
-        assertSwitches(s, false, true, true, true);
+        assertSwitches(s, false, true, true, true, true);
         toggle(s, R.id.setting_checkbox_night_mode);
         toggle(s, R.id.setting_checkbox_auto_play_video);
         toggle(s, R.id.setting_checkbox_location_publish);
@@ -63,11 +64,11 @@ public class SettingsTest extends UserTestBase {
         assertEquals(1, ((SimpleJsonResult<?>) events.await("Usersetting-End").getData()).getState());
         assertEquals(str(R.string.pm_allow_following), text(s.getWindow().getDecorView(), R.id.setting_permission_user));
         click(s, R.id.setting_go_back);
-        assertSwitches(openSettings(main), true, false, true, false);
+        assertSwitches(openSettings(main), true, false, false, true, false);
 
         dropSession();
         login("13900000501", "abc123");
-        assertSwitches(openSettings(startMain()), true, false, true, false);
+        assertSwitches(openSettings(startMain()), true, false, false, true, false);
     }
 
     @Test

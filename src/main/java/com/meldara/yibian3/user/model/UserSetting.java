@@ -23,6 +23,7 @@ public class UserSetting extends SimpleJsonMsgData {
     private Integer allowPlayWebshowInNonWifi; // 非wifi状态允许播放视频
     private Integer autoPushGoodInfo; // 自动推送优质提示
     private Integer shareLocation; // 是否共享地理位置
+    private Integer allowTalkPush; // 私信推送
 
     /**
      * Setting and member ids are independent Strings; nothing here links them or checks either
@@ -114,5 +115,13 @@ public class UserSetting extends SimpleJsonMsgData {
 
     public void setShareLocation(Integer shareLocation) {
         this.shareLocation = shareLocation;
+    }
+
+    public Integer getAllowTalkPush() {
+        return allowTalkPush;
+    }
+
+    public void setAllowTalkPush(Integer allowTalkPush) {
+        this.allowTalkPush = allowTalkPush;
     }
 }

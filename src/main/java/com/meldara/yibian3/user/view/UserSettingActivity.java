@@ -112,11 +112,13 @@ public final class UserSettingActivity extends AppCompatActivity {
                             // count as on for any positive value.
                             dayNightMode = (userSetting.getDayOrNight() == 0);
                             autoPlayVideo = (userSetting.getAutoPlayVideo() > 0);
+                            allowTalkPush = (userSetting.getAllowTalkPush() > 0);
                             allowSystemPush = (userSetting.getAutoPushGoodInfo() > 0);
                             locationPublish = (userSetting.getShareLocation() > 0);
                             // The switches show the loaded flags.
                             settingCheckboxNightMode.setBackgroundResource(dayNightMode ? R.drawable.switch_on : R.drawable.switch_off);
                             settingCheckboxAutoPlayVideo.setBackgroundResource(autoPlayVideo ? R.drawable.switch_on : R.drawable.switch_off);
+                            settingCheckboxAllowPmPush.setBackgroundResource(allowTalkPush ? R.drawable.switch_on : R.drawable.switch_off);
                             settingCheckboxNotify.setBackgroundResource(allowSystemPush ? R.drawable.switch_on : R.drawable.switch_off);
                             settingCheckboxLocationPublish.setBackgroundResource(locationPublish ? R.drawable.switch_on : R.drawable.switch_off);
                             nicknameTextView.setText(UserDataManager.instance.user.getNickname());
