@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.meldara.yibian3.R;
+import com.meldara.yibian3.common.json.SimpleJsonResult;
 import com.meldara.yibian3.main.view.MainActivity;
 import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.view.LoginActivity;
 import com.meldara.yibian3.user.view.RegisterActivity;
+import com.meldara.yibian3.user.view.RegisterAndLoginActivity;
+import com.meldara.yibian3.user.view.ValidateSmsActivity;
 
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class RegisterTest extends UserTestBase {
 
@@ -71,5 +76,25 @@ public class RegisterTest extends UserTestBase {
         type(reg, R.id.password2_textview, "abcdef");
         click(reg, R.id.user_register_btn);
         assertEquals(str(R.string.password_format_wrong), toast());
+    }
+
+    @Test
+    public void smsCodeScreenRegistersANewPhoneWithItsPassword() {
+        RegisterAndLoginActivity phone = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        idle();
+        type(phone, R.id.phone_register_phone_number, "13900000103");
+        ((CheckBox) phone.findViewById(R.id.phone_register_protocol_checkbox)).setChecked(true);
+        click(phone, R.id.phone_register_btn_go);
+        events.await("TrySendSms-End");
+        idle();
+        ValidateSmsActivity code = next(phone, ValidateSmsActivity.class);
+        type(code, R.id.validate_sms_code_content, server.smsCode("13900000103"));
+        type(code, R.id.validate_sms_password_input, "abc123");
+        click(code, R.id.validate_sms_go_register);
+        events.await("RegisterByCode-End");
+        idle();
+        assertTrue(code.isFinishing());
+        dropSession();
+        assertEquals(1, ((SimpleJsonResult<?>) login("13900000103", "abc123").getData()).getState());
     }
 }

@@ -29,6 +29,7 @@ import com.meldara.yibian3.common.json.SimpleJsonResult;
 import com.meldara.yibian3.common.timer.MyCountDownTimer;
 import com.meldara.yibian3.log.LogUtil;
 import com.meldara.yibian3.user.controller.LoginWithPhonePasswordCommand;
+import com.meldara.yibian3.user.controller.RegisterByCodeCommand;
 import com.meldara.yibian3.user.controller.RegisterOrloginByCodeCommand;
 import com.meldara.yibian3.user.controller.SendSmsCommand;
 import com.meldara.yibian3.user.model.SmsData;
@@ -174,6 +175,10 @@ public final class ValidateSmsActivity extends AppCompatActivity {
                     {
                         UserEventWatcher.instance.addCommand("RegisterOrloginByCode-Begin", new RegisterOrloginByCodeCommand());
                     }
+                    if (!UserEventWatcher.instance.isCommandExist("RegisterByCode-Begin"))
+                    {
+                        UserEventWatcher.instance.addCommand("RegisterByCode-Begin", new RegisterByCodeCommand());
+                    }
                     if (!UserEventWatcher.instance.isCommandExist("LoginWithPhonePassword-Begin"))
                     {
                         UserEventWatcher.instance.addCommand("LoginWithPhonePassword-Begin", new LoginWithPhonePasswordCommand());
@@ -196,9 +201,10 @@ public final class ValidateSmsActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
 
-        // Only these two commands are removed here. "LoginWithPhonePassword-Begin" stays with the
+        // Only these three commands are removed here. "LoginWithPhonePassword-Begin" stays with the
         // watcher after this screen closes.
         UserEventWatcher.instance.removeCommand("RegisterOrloginByCode-Begin");
+        UserEventWatcher.instance.removeCommand("RegisterByCode-Begin");
         UserEventWatcher.instance.removeCommand("SendSms-Begin");
     }
 
@@ -260,7 +266,8 @@ public final class ValidateSmsActivity extends AppCompatActivity {
         Params params = new Params();
         params.put("mobilePhone", phone);//mobilePhone
         params.put("code", validateCodeInputValue);
-        EventBus.getDefault().post(new BaseUserEvent("RegisterOrloginByCode-Begin", params));
+        params.put("password", passwordInputValue);
+        EventBus.getDefault().post(new BaseUserEvent("RegisterByCode-Begin", params));
 
         MessageBox.instance.showProgressDialog(this);
     }
@@ -268,8 +275,8 @@ public final class ValidateSmsActivity extends AppCompatActivity {
     @OnClick(R.id.validate_sms_go_login)
     public void onValidateSmsGoLoginClicked() {
 
-        // Mode 1 posts phone and password. Mode 2 posts phone and code to the same command
-        // registration uses. Both results arrive in the same "-End" branch of onUserEvent.
+        // Mode 1 posts phone and password. Mode 2 posts phone and code to RegisterOrloginByCode.
+        // All results arrive in the same "-End" branch of onUserEvent.
         if (mode == 1) {
 
             //用手机密码登录
@@ -403,7 +410,7 @@ public final class ValidateSmsActivity extends AppCompatActivity {
                 // Cleared so the stopRun calls in the click handlers skip a finished timer.
                 countDownTimer = null;
             }
-            else if (eventName.equals("RegisterOrloginByCode-End")||eventName.equals("LoginWithPhonePassword-End")) {
+            else if (eventName.equals("RegisterOrloginByCode-End")||eventName.equals("RegisterByCode-End")||eventName.equals("LoginWithPhonePassword-End")) {
 
                 MessageBox.instance.hideProgressDialog();
                 SimpleJsonResult<UserInfoData> jsonResult = (SimpleJsonResult<UserInfoData>) eventArgs.getData();
