@@ -95,6 +95,10 @@ public final class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapte
                 if (index != RecyclerView.NO_POSITION && index < list.size()) {
                     list.remove(index);
                     notifyItemRemoved(index);
+                    if (list.size() == selectMax - 1) {
+                        // 列表原已满：“添加”格重新出现
+                        notifyItemInserted(list.size());
+                    }
                     notifyItemRangeChanged(index, list.size());
                 }
             }
