@@ -64,7 +64,9 @@ public class SettingsTest extends UserTestBase {
         assertEquals(1, ((SimpleJsonResult<?>) events.await("Usersetting-End").getData()).getState());
         assertEquals(str(R.string.pm_allow_following), text(s.getWindow().getDecorView(), R.id.setting_permission_user));
         click(s, R.id.setting_go_back);
-        assertSwitches(openSettings(main), true, false, false, true, false);
+        UserSettingActivity again = openSettings(main);
+        assertSwitches(again, true, false, false, true, false);
+        assertEquals(str(R.string.pm_allow_following), text(again.getWindow().getDecorView(), R.id.setting_permission_user));
 
         dropSession();
         login("13900000501", "abc123");

@@ -24,6 +24,7 @@ public class UserSetting extends SimpleJsonMsgData {
     private Integer autoPushGoodInfo; // 自动推送优质提示
     private Integer shareLocation; // 是否共享地理位置
     private Integer allowTalkPush; // 私信推送
+    private Integer chatPermission; // 谁可以私信我
 
     /**
      * Setting and member ids are independent Strings; nothing here links them or checks either
@@ -123,5 +124,13 @@ public class UserSetting extends SimpleJsonMsgData {
 
     public void setAllowTalkPush(Integer allowTalkPush) {
         this.allowTalkPush = allowTalkPush;
+    }
+
+    public Integer getChatPermission() {
+        return chatPermission;
+    }
+
+    public void setChatPermission(Integer chatPermission) {
+        this.chatPermission = chatPermission;
     }
 }

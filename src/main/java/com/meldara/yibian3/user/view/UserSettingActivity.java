@@ -121,6 +121,9 @@ public final class UserSettingActivity extends AppCompatActivity {
                             settingCheckboxAllowPmPush.setBackgroundResource(allowTalkPush ? R.drawable.switch_on : R.drawable.switch_off);
                             settingCheckboxNotify.setBackgroundResource(allowSystemPush ? R.drawable.switch_on : R.drawable.switch_off);
                             settingCheckboxLocationPublish.setBackgroundResource(locationPublish ? R.drawable.switch_on : R.drawable.switch_off);
+                            // The stored choice of who may send private messages, in dialogChoice's order.
+                            int[] permissionNames = {R.string.pm_allow_all, R.string.pm_allow_following, R.string.pm_block};
+                            settingPermissionUser.setText(permissionNames[userSetting.getChatPermission()]);
                             nicknameTextView.setText(UserDataManager.instance.user.getNickname());
                         }
 
