@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 public class NearbyTest extends DiscoverTestBase {
 
     @Test
-    public void nearbyUsersAroundTheReportedLocationShowWithDistanceAndLastOnline() {
+    public void nearbyUsersAroundTheReportedLocationShowWithDistanceAndLastOnline() throws Exception {
         register("13900000601", "secret123");
+        Thread.sleep(1000); // whole seconds since that login round up to minutes: at least one gives 1分钟前
         run(SetLocationCommand.EVENT_BEGIN, new SetLocationCommand(), new Params()
                 .addParam("userId", UserDataManager.instance.user.getId()).addParam("longitude", 121.47).addParam("latitude", 31.23));
         register("13900000602", "secret123");
