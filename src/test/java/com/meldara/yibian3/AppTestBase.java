@@ -23,8 +23,11 @@ import com.meldara.yibian3.user.controller.LoginWithPhonePasswordCommand;
 import com.meldara.yibian3.user.controller.RegisterByCodeCommand;
 import com.meldara.yibian3.user.controller.SendSmsCommand;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -140,5 +144,17 @@ public abstract class AppTestBase {
     protected BaseUserEvent login(String phone, String password) {
         return run(LoginWithPhonePasswordCommand.EVENT_BEGIN, new LoginWithPhonePasswordCommand(),
                 new Params().addParam("mobilePhone", phone).addParam("password", password));
+    }
+
+    /** A 1x1 PNG in the app's cache folder. */
+    protected static File png(String name) throws IOException {
+        return write(name, Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+    }
+
+    /** A file of the given bytes in the app's cache folder. */
+    protected static File write(String name, byte[] data) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        return file;
     }
 }

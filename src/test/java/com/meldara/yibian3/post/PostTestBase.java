@@ -19,8 +19,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import com.meldara.yibian3.AppTestBase;
 import com.meldara.yibian3.Events;
@@ -32,7 +30,6 @@ import com.meldara.yibian3.post.view.PostNewActivity;
 import com.meldara.yibian3.post.view.SelectTopicActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the publishing tests: the main screen, its post button, the topic chooser. */
@@ -160,11 +157,6 @@ public abstract class PostTestBase extends AppTestBase {
         idle();
     }
 
-    /** A 1x1 PNG in the app's cache folder. */
-    protected static File png(String name) throws IOException {
-        return write(name, Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-    }
-
     /** A minimal MP4: an ftyp box and a moov box holding only an mvhd that gives the duration. */
     protected static File mp4(String name, int seconds) throws IOException {
         ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
@@ -173,12 +165,6 @@ public abstract class PostTestBase extends AppTestBase {
         b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
         b.putInt(0x00010000).putShort((short) 0x0100);
         return write(name, b.array());
-    }
-
-    private static File write(String name, byte[] data) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), data);
-        return file;
     }
 
     /** The feed row of the main screen that shows the given text, once it shows. */

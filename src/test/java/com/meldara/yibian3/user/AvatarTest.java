@@ -16,8 +16,6 @@ import com.meldara.yibian3.user.common.UserDataManager;
 import com.meldara.yibian3.user.view.AvatarActivity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +30,7 @@ public class AvatarTest extends UserTestBase {
         click(mineAvatar);
         AvatarActivity avatar = next(main, AvatarActivity.class);
         click(avatar, R.id.avatar_image);
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        File png = png("me.png");
         Intent picker = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(avatar).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -71,8 +67,7 @@ public class AvatarTest extends UserTestBase {
         events.await("UploadAvatar-End");
         idle();
         assertTrue(avatar.findViewById(R.id.avatar_btn_submit).isEnabled());
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        png("me2.png");
         click(avatar, R.id.avatar_btn_submit);
         events.await("UploadAvatar-End");
         events.await("SetAvatar-End");
